@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.sun.mail.imap.IMAPFolder;
+import com.sun.mail.imap.protocol.IMAPProtocol;
+
+import java.util.Date;
+
+import javax.mail.Flags;
+
+public class AppendMessageUidCommand implements IMAPFolder.ProtocolCommand {
+
+	final IMAPFolder folder;
+	private final Flags flags;
+	private final Date date;
+	private final MessageLiteral message;
+
+	public AppendMessageUidCommand(IMAPFolder folder, Flags flags, Date date, MessageLiteral message) {
+		this.folder = folder;
+		this.flags = flags;
+		this.date = date;
+		this.message = message;
+	}
+
+	@Override
+	public Object doCommand(IMAPProtocol p) {
+		return p.appenduid(folder.fullName, flags, date, message);
+	}
+}

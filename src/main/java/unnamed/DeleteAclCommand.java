@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.sun.mail.iap.BadCommandException;
+import com.sun.mail.imap.IMAPFolder;
+import com.sun.mail.imap.protocol.IMAPProtocol;
+
+/**
+ * Implements IMAPFolder.ProtocolCommand
+ */
+public class DeleteAclCommand implements IMAPFolder.ProtocolCommand {
+
+	final IMAPFolder folder;
+	/** ACL name string */
+	private final String aclName;
+
+	public DeleteAclCommand(IMAPFolder folder, String aclName) {
+		this.folder = folder;
+		this.aclName = aclName;
+	}
+
+	@Override
+	public Object doCommand(IMAPProtocol p)
+			throws BadCommandException {
+		p.deleteACL(folder.fullName, aclName);
+		return null;
+	}
+}

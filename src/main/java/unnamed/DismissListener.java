@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.jalvono.paid.JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync;
+
+/**
+ * Negative button of the same dialog. Only the dialog's default dismissal happens.
+ */
+public class DismissListener implements DialogInterface.OnClickListener {
+	final JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync task;
+	
+	public DismissListener(JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync reachTask){
+		super();
+		task = reachTask;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// do nothing
+	}	
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.jalvono.tide.TideShowActivity;
+import com.jalvono.tide.TidesOverlay;
+
+import org.osmdroid.views.overlay.ItemizedIconOverlay.OnItemGestureListener;
+import org.osmdroid.views.overlay.OverlayItem;
+
+class TidesOverlayItemListener implements OnItemGestureListener {
+
+	final TidesOverlayUpdateTask task;
+	
+	TidesOverlayItemListener(TidesOverlayUpdateTask task) {
+		super();
+		this.task = task;
+	}
+
+	@Override
+	public boolean onItemLongPress(int i, Object obj) {
+		OverlayItem item = (OverlayItem) obj;
+		return handleLongPress(i, item);
+	}
+	
+	@Override
+	public boolean onItemSingleTapUp(int i, Object obj) {
+		OverlayItem item = (OverlayItem) obj;
+		return handleTap(i, item);
+	}
+	
+	public boolean handleTap(int index, OverlayItem item) {
+		TidesOverlay.getLogger().debug("TidesOverlay, onItemSingleTapUp : " + item.getTitle());
+		Log.d(TidesOverlay.getTag(),"onItemSingleTapUp timer1: "+item.getTitle());
+		Intent myIntent = new Intent(TidesOverlay.getContext(task.overlay), TideShowActivity.class);
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		myIntent.putExtra("mLatitude", item.getPoint().getLatitude());
+		myIntent.putExtra("mLongitude", item.getPoint().getLongitude());
+		TidesOverlay.getContext(task.overlay).startActivity(myIntent);
+		return true;
+
+	}
+	
+	public boolean handleLongPress(int index, OverlayItem item) {
+		return false;
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.jalvono.paid.JalvoNo_GribRequestGet;
+
+// Open Android WIFI settings
+class WifiSettingsClickListener implements DialogInterface.OnClickListener {
+
+    final GribDownloadTask4 task;
+
+    WifiSettingsClickListener(GribDownloadTask4 task){
+        this.task=task;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //start wifi setting activity
+        JalvoNo_GribRequestGet.getHostActivity(task.request).startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+    }
+}

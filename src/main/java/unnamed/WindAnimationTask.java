@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.jalvono.paid.WindAnimationOverlay;
+
+import java.util.TimerTask;
+
+	/**
+	 * Runs the overlay's animation step on each timer tick, on the Timer's thread.
+	 */
+	public class WindAnimationTask extends TimerTask {
+		
+	    final WindAnimationOverlay overlay;
+
+	    public WindAnimationTask(final WindAnimationOverlay winda) {
+			super();
+			this.overlay = winda;
+		}
+	    @Override
+	    public void run() {
+	    	WindAnimationOverlay.getAnimationRunnable(overlay).run();
+	        
+	    }
+	}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.jalvono.R;
+import com.jalvono.paid.GribRequest;
+import com.jalvono.paid.Mail;
+
+/**
+ * Sends one mail through the xGate relay off the UI thread and reports the outcome as a toast.
+ */
+class XgateMailTask extends AsyncTask<Void, Void, Integer> {
+    final SendMailListener listener;
+
+    final Mail mail;
+
+    final String fromAddress;
+
+    XgateMailTask(final SendMailListener listener, final Mail mail,
+            final String fromAddress) {
+        this.listener = listener;
+        this.mail = mail;
+        this.fromAddress = fromAddress;
+    }
+
+    @Override
+    public Integer doInBackground(final Void... params) {
+        // Runs on a worker thread, so it must not touch views; the toast waits for onPostExecute.
+        return send(params);
+    }
+
+    @Override
+    protected void onPostExecute(final Integer result) {
+        showResult(result);
+    }
+
+    /**
+     * Returns 1 when the mail was handed over, -1 when send reported false, and -2 on any
+     * exception.
+     */
+    public Integer send(final Void... params) {
+        try {
+            final String[] to = { listener.recipient };
+            mail.setTo(to);
+            mail.setFrom(fromAddress);
+            mail.setSubject(listener.subject);
+            mail.setBody(listener.body);
+
+            // A false result is kept apart from an exception so the user sees "not spooled" rather
+            // than a generic problem.
+            if (!mail.send()) {
+                return -1;
+            }
+        } catch (final Exception e) {
+            return -2;
+        }
+
+        return 1;
+    }
+
+    /**
+     * Runs on the UI thread; -2 and any other value fall to the default message.
+     */
+    protected void showResult(final Integer value) {
+        switch (value) {
+            case -1:
+                // Mail not spooled
+                Toast.makeText(
+                        GribRequest.getAppContext(),
+                        GribRequest.getAppResources()
+                                .getString(
+                                        R.string.sendmail_xgate_mail_not_spooled_msg),
+                        Toast.LENGTH_LONG).show();
+                break;
+            case 1:
+                // Mail spooled successfully
+                Toast.makeText(
+                        GribRequest.getAppContext(),
+                        GribRequest.getAppResources().getString(
+                                R.string.sendmail_xgate_mail_spooled_msg),
+                        Toast.LENGTH_LONG).show();
+                break;
+
+            default:
+                // There was a problem spooling the mail
+                Toast.makeText(
+                        GribRequest.getAppContext(),
+                        GribRequest.getAppResources()
+                                .getString(
+                                        R.string.sendmail_xgate_mail_pb_spooling_msg),
+                        Toast.LENGTH_LONG).show();
+                break;
+        }
+    }
+}
