@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sun.mail.iap.Literal;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -18,7 +20,7 @@ public class AppendMessageCommand implements IMAPFolder.ProtocolCommand {
 	/** Date to be used */
 	private final Date date;
 	/** Message to append */
-	private final MessageLiteral message;
+	private final Literal message;
 	/**
 	 * Constructor, initialize the local variables from passed in parameters.
 	 * 
@@ -28,7 +30,7 @@ public class AppendMessageCommand implements IMAPFolder.ProtocolCommand {
 	 * @param date
 	 * @param message
 	 */
-	public AppendMessageCommand(IMAPFolder folder, Flags flags, Date date, MessageLiteral message) {
+	public AppendMessageCommand(IMAPFolder folder, Flags flags, Date date, Literal message) {
 		this.folder = folder;
 		this.flags = flags;
 		this.date = date;
@@ -43,8 +45,8 @@ public class AppendMessageCommand implements IMAPFolder.ProtocolCommand {
 	 * @return null object
 	 */
 	@Override
-	public Object doCommand(IMAPProtocol p) {
-		p.append(folder.fullName, flags, date, message);
+	public Object doCommand(IMAPProtocol p) throws ProtocolException {
+		p.append(folder.getFullName(), flags, date, message);
 		return null;
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sun.mail.iap.Literal;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -12,9 +14,9 @@ public class AppendMessageUidCommand implements IMAPFolder.ProtocolCommand {
 	final IMAPFolder folder;
 	private final Flags flags;
 	private final Date date;
-	private final MessageLiteral message;
+	private final Literal message;
 
-	public AppendMessageUidCommand(IMAPFolder folder, Flags flags, Date date, MessageLiteral message) {
+	public AppendMessageUidCommand(IMAPFolder folder, Flags flags, Date date, Literal message) {
 		this.folder = folder;
 		this.flags = flags;
 		this.date = date;
@@ -22,7 +24,7 @@ public class AppendMessageUidCommand implements IMAPFolder.ProtocolCommand {
 	}
 
 	@Override
-	public Object doCommand(IMAPProtocol p) {
-		return p.appenduid(folder.fullName, flags, date, message);
+	public Object doCommand(IMAPProtocol p) throws ProtocolException {
+		return p.appenduid(folder.getFullName(), flags, date, message);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.sun.mail.iap.BadCommandException;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -20,8 +20,8 @@ public class DeleteAclCommand implements IMAPFolder.ProtocolCommand {
 
 	@Override
 	public Object doCommand(IMAPProtocol p)
-			throws BadCommandException {
-		p.deleteACL(folder.fullName, aclName);
+			throws ProtocolException {
+		p.deleteACL(folder.getFullName(), aclName);
 		return null;
 	}
 }

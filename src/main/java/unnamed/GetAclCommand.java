@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.sun.mail.iap.BadCommandException;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -17,7 +17,7 @@ public class GetAclCommand implements IMAPFolder.ProtocolCommand {
 
 	@Override
 	public Object doCommand(IMAPProtocol p)
-			throws BadCommandException {
-		return p.getACL(folder.fullName);
+			throws ProtocolException {
+		return p.getACL(folder.getFullName());
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.sun.mail.iap.BadCommandException;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.iap.ParsingException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
@@ -15,7 +15,7 @@ public class GetQuotaRootCommand implements IMAPFolder.ProtocolCommand {
 
 	@Override
 	public Object doCommand(IMAPProtocol p)
-			throws BadCommandException, ParsingException {
-		return p.getQuotaRoot(folder.fullName);
+			throws ProtocolException, ParsingException {
+		return p.getQuotaRoot(folder.getFullName());
 	}
 }

@@ -5,6 +5,8 @@ import android.support.v4.view.OnApplyWindowInsetsListener;
 import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
+import java.lang.reflect.Method;
+
 public class InsetsListener implements android.support.v4.view.OnApplyWindowInsetsListener {
 
 	final CollapsingToolbarLayout layout;
@@ -15,6 +17,13 @@ public class InsetsListener implements android.support.v4.view.OnApplyWindowInse
 
 	@Override
 	public WindowInsetsCompat onApplyWindowInsets(final View v, final WindowInsetsCompat insets) {
-		return layout.a(insets);
+		// onWindowInsetChanged is package-private in the design library.
+		try {
+			Method method = CollapsingToolbarLayout.class.getDeclaredMethod("onWindowInsetChanged", WindowInsetsCompat.class);
+			method.setAccessible(true);
+			return (WindowInsetsCompat) method.invoke(layout, insets);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sun.mail.imap.DefaultFolder;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -37,7 +38,7 @@ public class ListFoldersCommand implements IMAPFolder.ProtocolCommand {
 	 * @return the result of the list call
 	 */
 	@Override
-	public Object doCommand(IMAPProtocol p)  {
+	public Object doCommand(IMAPProtocol p) throws ProtocolException {
 		return p.list("", pattern);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -35,7 +36,7 @@ public class ListImapFolderCommand implements IMAPFolder.ProtocolCommand {
 	 * @return the result of the list call
 	 */
 	@Override
-	public Object doCommand(IMAPProtocol p)  {
+	public Object doCommand(IMAPProtocol p) throws ProtocolException {
 		return p.list("", pattern);
 	}
 }

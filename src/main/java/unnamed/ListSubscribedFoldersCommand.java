@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sun.mail.imap.DefaultFolder;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -15,7 +16,7 @@ public class ListSubscribedFoldersCommand implements IMAPFolder.ProtocolCommand 
 	}
 
 	@Override
-	public Object doCommand(IMAPProtocol p)  {
+	public Object doCommand(IMAPProtocol p) throws ProtocolException {
 		return p.lsub("", pattern);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.sun.mail.iap.BadCommandException;
+import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.protocol.IMAPProtocol;
 
@@ -22,7 +22,7 @@ public class SetQuotaCommand implements IMAPFolder.ProtocolCommand {
 
 	@Override
 	public Object doCommand(IMAPProtocol p)
-			throws BadCommandException {
+			throws ProtocolException {
 		p.setQuota(quota);
 		return null;
 	}

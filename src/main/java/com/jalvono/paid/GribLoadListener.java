@@ -1,0 +1,6 @@
+package com.jalvono.paid;
+
+public interface GribLoadListener {
+
+    void onGribLoaded(int arg0);
+}

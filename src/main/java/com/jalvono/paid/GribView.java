@@ -1,0 +1,5 @@
+package com.jalvono.paid;
+
+public class GribView {
+
+}

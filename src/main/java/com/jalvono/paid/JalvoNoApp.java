@@ -1,0 +1,23 @@
+package com.jalvono.paid;
+
+import android.app.Application;
+import android.content.Context;
+
+public class JalvoNoApp extends Application {
+
+    public void clearApplicationData() {
+        throw new UnsupportedOperationException("not yet");
+    }
+
+    public static Context getAppContext() {
+        throw new UnsupportedOperationException("not yet");
+    }
+
+    public static JalvoNoApp getInstance() {
+        throw new UnsupportedOperationException("not yet");
+    }
+
+    public static void setGrib(Grib arg0) {
+        throw new UnsupportedOperationException("not yet");
+    }
+}

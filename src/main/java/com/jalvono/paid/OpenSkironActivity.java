@@ -1,0 +1,86 @@
+package com.jalvono.paid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+import org.apache.log4j.Logger;
+
+public class OpenSkironActivity extends Activity {
+    private static final String TAG = OpenSkironActivity.class.getSimpleName();
+    private Activity activity;
+    private Context context;
+    private String downloadUrl;
+    private String fileName;
+    private Logger logger;
+    private SharedPreferences preferences;
+    private ProgressBar progressBar;
+    private Toast toast;
+    private boolean debug;
+    private boolean decompressingShown;
+
+    public static Activity getActivity(OpenSkironActivity owner) {
+        return owner.activity;
+    }
+
+    public static Context getContext(OpenSkironActivity owner) {
+        return owner.context;
+    }
+
+    public static String getDownloadUrl(OpenSkironActivity owner) {
+        return owner.downloadUrl;
+    }
+
+    public static String getFileName(OpenSkironActivity owner) {
+        return owner.fileName;
+    }
+
+    public static Logger getLogger(OpenSkironActivity owner) {
+        return owner.logger;
+    }
+
+    public static SharedPreferences getPreferences(OpenSkironActivity owner) {
+        return owner.preferences;
+    }
+
+    public static ProgressBar getProgressBar(OpenSkironActivity owner) {
+        return owner.progressBar;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static Toast getToast(OpenSkironActivity owner) {
+        return owner.toast;
+    }
+
+    public static boolean isDebug(OpenSkironActivity owner) {
+        return owner.debug;
+    }
+
+    public static boolean isDecompressingShown(OpenSkironActivity owner) {
+        return owner.decompressingShown;
+    }
+
+    public static void setDecompressingShown(OpenSkironActivity owner, boolean arg1) {
+        owner.decompressingShown = arg1;
+    }
+
+    public static void setDownloadUrl(OpenSkironActivity owner, String arg1) {
+        owner.downloadUrl = arg1;
+    }
+
+    public static void setFileName(OpenSkironActivity owner, String arg1) {
+        owner.fileName = arg1;
+    }
+
+    public static void setProgressBar(OpenSkironActivity owner, ProgressBar arg1) {
+        owner.progressBar = arg1;
+    }
+
+    public static void setToast(OpenSkironActivity owner, Toast arg1) {
+        owner.toast = arg1;
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalvono.tide;
+
+public class Tide {
+
+    public static class HLTide {
+        public HLTide() {
+        }
+    }
+}
