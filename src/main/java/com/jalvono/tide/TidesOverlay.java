@@ -19,6 +19,9 @@ public class TidesOverlay {
     private boolean debug;
     private boolean tidesEnabled;
 
+    public TidesOverlay(Context context, MapView mapView) {
+    }
+
     public static Context getContext(TidesOverlay owner) {
         return owner.context;
     }
