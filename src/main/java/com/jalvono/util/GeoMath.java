@@ -8,9 +8,9 @@ import org.osmdroid.util.GeoPoint;
 
 public class GeoMath
 {
-	public static final double EARTH_MEAN_RADIUS_KM = 6371000.79d;
+	public static final double EARTH_MEAN_RADIUS_KM = 6371.00079d;
 	
-	public static final double EARTH_MEAN_RADIUS_NM = 34400.64837473002;
+	public static final double EARTH_MEAN_RADIUS_NM = 3440.064837473002;
 	
 	public static double distance(double theFromLat, double theFromLng, double theToLat, double theToLng)
 	{	
@@ -45,15 +45,15 @@ public class GeoMath
 		// means the target lies east.
 		if (Math.sin(lng2 - lng1) > 0.0)
 		{			
-			// Math.min caps rounding overshoot above 1.0, which would otherwise make acos return
-			// NaN.
-			bearing = Math.acos(Math.min(1.0, (Math.sin(lat2) - Math.sin(lat1) * Math.cos(d)) / (Math.sin(d) * Math.cos(lat1))));
+			// Math.max and Math.min cap rounding overshoot beyond ±1.0, which would otherwise make
+			// acos return NaN (as due south over a long arc does).
+			bearing = Math.acos(Math.max(-1.0, Math.min(1.0, (Math.sin(lat2) - Math.sin(lat1) * Math.cos(d)) / (Math.sin(d) * Math.cos(lat1)))));
 		}
 		else
 		{
 			// Westward targets mirror the acos angle to 2π minus it, giving a course in the
 			// western half.
-			bearing = 2*Math.PI - Math.acos(Math.min(1.0, (Math.sin(lat2) - Math.sin(lat1) * Math.cos(d)) / (Math.sin(d) * Math.cos(lat1))));
+			bearing = 2*Math.PI - Math.acos(Math.max(-1.0, Math.min(1.0, (Math.sin(lat2) - Math.sin(lat1) * Math.cos(d)) / (Math.sin(d) * Math.cos(lat1)))));
 		}
 
 		return toDegrees(bearing);
@@ -297,18 +297,18 @@ public class GeoMath
 		}
 
 		// Minutes come from the micro-degree remainder; 48500000 gives 48 degrees, a remainder of
-		// 500000 and 30.0 minutes.
-		diff = (Math.abs(lat) - Math.abs(lat)/1000000*1000000)*60.0/1000000.0;
+		// 500000 and 30.0 minutes. Cut to thousandths so a tiny remainder prints "0.0", not "6.0E-5".
+		diff = Math.floor((Math.abs(lat) - Math.abs(lat)/1000000*1000000)*60000.0/1000000.0 + 1e-6)/1000.0;
 
 		if(diff < 10.0)
 		{
 			// The "0" pads to two minute digits, and the appended "000" ensures substring(0,6) has
 			// six characters; "30.0000" becomes "30.000". The value is truncated, not rounded.
-			decimaltxt_lon = ("0"+String.valueOf((Math.abs(lat) - Math.abs(lat)/1000000*1000000)*60.0/1000000.0)+"000").substring(0,6);
+			decimaltxt_lon = ("0"+String.valueOf(diff)+"000").substring(0,6);
 		}
 		else
 		{
-			decimaltxt_lon = (String.valueOf((Math.abs(lat) - Math.abs(lat)/1000000*1000000)*60.0/1000000.0)+"000").substring(0,6);
+			decimaltxt_lon = (String.valueOf(diff)+"000").substring(0,6);
 		}
 
 
@@ -343,15 +343,15 @@ public class GeoMath
 		// "005" and "123" stays "123".
 		inttxt_lat = ("00"+String.valueOf(Math.abs(lon/1000000))).substring(String.valueOf(Math.abs(lon/1000000)).length() - 1,String.valueOf(Math.abs(lon/1000000)).length() + 2);
 
-		diff = (Math.abs(lon) - Math.abs(lon/1000000*1000000))*60.0/1000000.0;
+		diff = Math.floor((Math.abs(lon) - Math.abs(lon/1000000*1000000))*60000.0/1000000.0 + 1e-6)/1000.0;
 
 		if(diff < 10.0)
 		{
-			decimaltxt_lat = ("0"+String.valueOf((Math.abs(lon) - Math.abs(lon/1000000*1000000))*60.0/1000000.0)+"000").substring(0,6);
+			decimaltxt_lat = ("0"+String.valueOf(diff)+"000").substring(0,6);
 		}
 		else
 		{
-			decimaltxt_lat = (String.valueOf((Math.abs(lon) - Math.abs(lon/1000000*1000000))*60.0/1000000.0)+"000").substring(0,6);
+			decimaltxt_lat = (String.valueOf(diff)+"000").substring(0,6);
 		}
 
 
@@ -392,13 +392,16 @@ public class GeoMath
 		}
 
 		
-		if((Math.abs(lat) - Math.floor(Math.abs(lat)))*60.0 < 10.0)
+		// Minutes cut to thousandths; the 1e-6 absorbs floating error (10.2 gives 12.000, not 11.999)
+		// and a tiny remainder prints "0.0", not "6.0E-4".
+		double min = Math.floor((Math.abs(lat) - Math.floor(Math.abs(lat)))*60000.0 + 1e-6)/1000.0;
+		if(min < 10.0)
 		{
-			decimaltxt_lon = ("0"+String.valueOf((Math.abs(lat) - Math.floor(Math.abs(lat)))*60.0)+"000").substring(0,6);
+			decimaltxt_lon = ("0"+String.valueOf(min)+"000").substring(0,6);
 		}
 		else
 		{
-			decimaltxt_lon = (String.valueOf((Math.abs(lat) - Math.floor(Math.abs(lat)))*60.0)+"000").substring(0,6);
+			decimaltxt_lon = (String.valueOf(min)+"000").substring(0,6);
 		}
 
 		
@@ -431,13 +434,14 @@ public class GeoMath
 
 
 
-		if((Math.abs(lon) - Math.floor(Math.abs(lon)))*60.0 < 10.0)
+		double min = Math.floor((Math.abs(lon) - Math.floor(Math.abs(lon)))*60000.0 + 1e-6)/1000.0;
+		if(min < 10.0)
 		{
-			decimaltxt_lon = ("0"+String.valueOf((Math.abs(lon) - Math.floor(Math.abs(lon)))*60.0)+"000").substring(0,6);
+			decimaltxt_lon = ("0"+String.valueOf(min)+"000").substring(0,6);
 		}
 		else
 		{
-			decimaltxt_lon = (String.valueOf((Math.abs(lon) - Math.floor(Math.abs(lon)))*60.0)+"000").substring(0,6);
+			decimaltxt_lon = (String.valueOf(min)+"000").substring(0,6);
 		}
 
 		String lon_str;
@@ -558,6 +562,8 @@ public class GeoMath
 		// Wraps a longitude once into the range -180 to 180, so 190 becomes -170.
 		lon = lon > 180.0 ? lon - 360 : lon;
 		lon = lon < -180.0 ? lon + 360 : lon;
+		// Nudges past floating error just below a whole minute, so 10.2 gives 12'00" and not 11'59".
+		lon += Math.signum(lon)*1e-9;
 				
 		String inttxt_lon;
 		String intmin_lon;
@@ -621,13 +627,14 @@ public class GeoMath
 
 	public static int getCoordDecMin(double lat)
 	{
-		return (int) ((Math.abs(lat) - Math.floor(Math.abs(lat)))*60);
+		return (int) ((Math.abs(lat) - Math.floor(Math.abs(lat)))*60 + 1e-9);
 	}
 
 	public static int getCoordDecMinDec(double lat)
 	{
-		// Thousandths of a minute, truncated; 48.5125° is 30.75 minutes, which gives 750.
-		return (int) (((Math.abs(lat) - Math.floor(Math.abs(lat)))*60 - ((int) ((Math.abs(lat) - Math.floor(Math.abs(lat)))*60)))*1000);
+		// Thousandths of a minute, truncated; 48.5125° is 30.75 minutes, which gives 750. The tiny
+		// additions absorb floating error, so 10.2° gives 12 minutes and 0, not 11 and 999.
+		return (int) (((Math.abs(lat) - Math.floor(Math.abs(lat)))*60 - ((int) ((Math.abs(lat) - Math.floor(Math.abs(lat)))*60 + 1e-9)))*1000 + 1e-6);
 	}
 	
 	public static double convertLatitudeDegMinToDecimal(int deg, int min, int decimals, String ns)
