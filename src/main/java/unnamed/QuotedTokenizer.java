@@ -59,12 +59,13 @@ public class QuotedTokenizer {
 		    needsfixing = true;
 		} else if (c == '\"') {
 		    if (needsfixing) {
-			// remove backslashes
+			// remove each escaping backslash, keeping the char it escapes
 			StringBuffer sb = new StringBuffer();
 			for (int i = start + 1; i < position - 1; i++) {
 			    char cc = input.charAt(i);
-			    if (cc != '\\')
-				sb.append(cc);
+			    if (cc == '\\')
+				cc = input.charAt(++i);
+			    sb.append(cc);
 			}
 			return sb.toString();
 		    } else
