@@ -17,6 +17,8 @@ public final class GribServer {
 
     public GribServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/cgi-bin/", new ScriptHandler());
+        server.createContext("/pages/", new PageHandler());
     }
 
     public GribServer start() {

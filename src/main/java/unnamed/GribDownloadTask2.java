@@ -60,8 +60,7 @@ public class GribDownloadTask2 extends AsyncTask<String, String, String> {
                 URL uRL = new URL(OpenSkironActivity.getDownloadUrl(this.activity));
                 httpURLConnection = (HttpURLConnection) uRL.openConnection();
                 httpURLConnection.connect();
-                // On a non-200 reply the returned message is not one of the status codes checked
-                // in onPostExecute, so it is stored as the file name.
+                // On a non-200 reply the returned message is shown by onPostExecute.
                 if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {//200 HTTP OK
                     return "Server returned HTTP " + httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage();
                 }
@@ -140,7 +139,7 @@ public class GribDownloadTask2 extends AsyncTask<String, String, String> {
             Log.e(OpenSkironActivity.getTag(), "IOException: " + nullPointerException.getMessage(), nullPointerException);
             OpenSkironActivity.getLogger(this.activity).error("ConnectToOtherGribServer onPostExecute IOException: " + nullPointerException.getMessage());
         }
-        // Only these exact strings get a toast; every other result is saved as the file to open.
+        // These exact strings and any error text get a toast; the file name is saved as the file to open.
         if (paramString.equals("400")) {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_downloading), Toast.LENGTH_LONG).show();
         } else if (paramString.equals("401")) {
@@ -151,6 +150,8 @@ public class GribDownloadTask2 extends AsyncTask<String, String, String> {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_unvailabe_model), Toast.LENGTH_LONG).show();
         } else if (paramString.equals("444")) {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_cannot_execute), Toast.LENGTH_LONG).show();
+        } else if (!paramString.equals(OpenSkironActivity.getFileName(this.activity))) {
+            Toast.makeText(OpenSkironActivity.getContext(this.activity), paramString, Toast.LENGTH_LONG).show();
         } else {
             SharedPreferences.Editor editor = OpenSkironActivity.getPreferences(this.activity).edit();
             editor.putBoolean("open_gc_grib_file", true);

@@ -176,6 +176,9 @@ public class MeteoGribDownloadTask extends AsyncTask {
             Toast.makeText(MeteoConsultActivity.getAppContext(activity), MeteoConsultActivity.getAppContext(activity)
                     .getString(R.string.gc_gribrequestpost_cannot_execute), Toast.LENGTH_LONG).show();
 
+        } else if (!result.equals(MeteoConsultActivity.getGribFileName(activity))) {
+            // error text from downloadFile
+            Toast.makeText(MeteoConsultActivity.getAppContext(activity), result, Toast.LENGTH_LONG).show();
         } else {
             // save file name in sharedPreference and force open
             prefs = MeteoConsultActivity.getPrefs(activity);

@@ -10,7 +10,7 @@ import com.jalvono.paid.MeteoConsultActivity;
 public class MeteoWebChromeClient extends WebChromeClient {
     final MeteoConsultActivity activity;
 
-    private MeteoWebChromeClient(MeteoConsultActivity meteoConsultActivity) {
+    public MeteoWebChromeClient(MeteoConsultActivity meteoConsultActivity) {
         activity = meteoConsultActivity;
     }
 

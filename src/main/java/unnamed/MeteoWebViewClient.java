@@ -9,7 +9,7 @@ import com.jalvono.paid.MeteoConsultActivity;
 public class MeteoWebViewClient extends WebViewClient {
     private final MeteoConsultActivity activity;
 
-    private MeteoWebViewClient(MeteoConsultActivity meteoConsultActivity) {
+    public MeteoWebViewClient(MeteoConsultActivity meteoConsultActivity) {
         activity = meteoConsultActivity;
     }
 

@@ -1,16 +1,60 @@
 package com.jalvono.paid;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A model of the app's own GRIB server: the server script that cuts the file, the script to use
+ * instead after a server error (or null) and the provider shown to the user.
+ */
 public class GribModel {
+    private static final Map<String, GribModel> MODELS = new HashMap<String, GribModel>();
+
+    static {
+        // model name (preference "model") -> scripts on the GRIB server
+        put("GFS 0.25", "getgfs025x025_s3.pl", "getgfs025x025_s2.pl", "NOAA");
+        put("GFS 0.5", "getgfs050x050_s3.pl", "getgfs050x050_s2.pl", "NOAA");
+        put("GFS 1.0", "getgfs100x100_s3.pl", "getgfs100x100_s2.pl", "NOAA");
+        put("WW3", "getww3glo_s3.pl", null, "NOAA");
+        put("MyOcean IBI", "getmyoceanibi_s2.pl", null, "Copernicus");
+        put("MyOcean Global", "getmyoceanglobal_s2.pl", null, "Copernicus");
+        put("MyOcean Global Met", "getmyoceanglobal_met_s2.pl", null, "Copernicus");
+        put("MyOcean Med", "getmyoceanmed_s2.pl", null, "Copernicus");
+        put("MyOcean Baltic", "getmyoceanbaltic_s2.pl", null, "Copernicus");
+        put("MyOcean ENWS", "getmyoceanenws_s2.pl", null, "Copernicus");
+        put("AROME", "getarome.pl", null, "Meteo-France");
+        put("ARPEGE Europe", "getarpegeeurope.pl", null, "Meteo-France");
+        put("ARPEGE World", "getarpegemonde.pl", null, "Meteo-France");
+    }
+
+    private final String script;
+    private final String alternateScript;
+    private final String provider;
+
+    public GribModel(String script, String alternateScript, String provider) {
+        this.script = script;
+        this.alternateScript = alternateScript;
+        this.provider = provider;
+    }
+
+    private static void put(String name, String script, String alternateScript, String provider) {
+        MODELS.put(name, new GribModel(script, alternateScript, provider));
+    }
+
+    /** The model of that name, or null. */
+    public static GribModel get(String modelName) {
+        return MODELS.get(modelName);
+    }
 
     public String getAlternateScript() {
-        throw new UnsupportedOperationException("not yet");
+        return alternateScript;
     }
 
     public String getProvider() {
-        throw new UnsupportedOperationException("not yet");
+        return provider;
     }
 
     public String getScript() {
-        throw new UnsupportedOperationException("not yet");
+        return script;
     }
 }

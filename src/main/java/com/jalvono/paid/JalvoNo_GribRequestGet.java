@@ -4,13 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 import org.apache.log4j.Logger;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * A GRIB request to the app's own GRIB server: checks that the server can be reached, then
+ * downloads the model's file for the area with GribDownloadTask4.
+ */
+
 public class JalvoNo_GribRequestGet {
     private static final String TAG = JalvoNo_GribRequestGet.class.getSimpleName();
+    private static final Logger logger = Logger.getLogger(JalvoNo_GribRequestGet.class);
     private ProgressBar downloadProgressBar;
     private String gribFileName;
     private String gribFilePath;
@@ -27,8 +44,28 @@ public class JalvoNo_GribRequestGet {
     private boolean debugProgress;
     private boolean forWeatherRouting;
 
+    /** Starts the request for the model over the area given by its top-left and bottom-right corners. */
+    public JalvoNo_GribRequestGet(Activity activity, String modelName, GribModel gribModel,
+                                  double topLeftLat, double topLeftLon, double bottomRightLat, double bottomRightLon) {
+        this.hostActivity = activity;
+        this.requestContext = activity.getApplicationContext();
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(requestContext);
+        this.modelName = modelName;
+        this.gribModel = gribModel;
+        this.requestParameters = String.format(Locale.US, "lat1=%.3f&lon1=%.3f&lat2=%.3f&lon2=%.3f",
+                topLeftLat, topLeftLon, bottomRightLat, bottomRightLon);
+        this.forWeatherRouting = preferences.getBoolean("for_weather_routing", false);
+        // the server sends the file bz2-compressed; the task decompresses a name ending in .bz2
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.gribFileName = "JalvoNo_" + modelName.replaceAll("[^A-Za-z0-9]", "") + "_" + format.format(new Date()) + ".grb.bz2";
+        JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync reach = new JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync();
+        reach.a = this;
+        reach.execute();
+    }
+
     public static SharedPreferences f(JalvoNo_GribRequestGet owner) {
-        throw new UnsupportedOperationException("not yet");
+        return owner.preferences;
     }
 
     public static ProgressBar getDownloadProgressBar(JalvoNo_GribRequestGet owner) {
@@ -51,12 +88,24 @@ public class JalvoNo_GribRequestGet {
         return owner.hostActivity;
     }
 
-    public static String getIPAddress(boolean arg0) {
-        throw new UnsupportedOperationException("not yet");
+    /** This device's first non-loopback address (IPv4 or IPv6), or "" when there is none. */
+    public static String getIPAddress(boolean useIPv4) {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && (address instanceof Inet4Address) == useIPv4) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getIPAddress: " + e.getMessage());
+        }
+        return "";
     }
 
     public static Logger getLogger() {
-        throw new UnsupportedOperationException("not yet");
+        return logger;
     }
 
     public static String getLogTag() {
@@ -104,7 +153,7 @@ public class JalvoNo_GribRequestGet {
     }
 
     public static Activity m(JalvoNo_GribRequestGet owner) {
-        throw new UnsupportedOperationException("not yet");
+        return owner.hostActivity;
     }
 
     public static void setDownloadProgressBar(JalvoNo_GribRequestGet owner, ProgressBar arg1) {
@@ -123,11 +172,14 @@ public class JalvoNo_GribRequestGet {
         owner.toast = arg1;
     }
 
+    /** True when the user left for the Wi-Fi settings from the 'server not reachable' dialog. */
     public static boolean shouldOpenBackWifiSettings(JalvoNo_GribRequestGet owner) {
-        throw new UnsupportedOperationException("not yet");
+        return owner.preferences.getBoolean("openBackWifiSettings", false);
     }
 
+    /** Alternate scripts when set so, or after a GFS request ended in a server error (500). */
     public static boolean useAlternateScript(JalvoNo_GribRequestGet owner) {
-        throw new UnsupportedOperationException("not yet");
+        return owner.preferences.getBoolean("use_alternate_scripts", false)
+                || owner.preferences.getBoolean("get_grib_error_500", false);
     }
 }

@@ -3,10 +3,23 @@ package com.jalvono.paid;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 import org.apache.log4j.Logger;
 
+import com.jalvono.R;
+
+import unnamed.DownloadStartListener;
+import unnamed.LinkWebViewClient;
+import unnamed.NotFoundChromeClient;
+
+/**
+ * Shows the OpenSkiron GRIB page (preference "openskiron_url"); a GRIB link is downloaded by
+ * GribDownloadTask2 into the GRIB folder and handed to MainActivity.
+ */
 public class OpenSkironActivity extends Activity {
     private static final String TAG = OpenSkironActivity.class.getSimpleName();
     private Activity activity;
@@ -19,6 +32,23 @@ public class OpenSkironActivity extends Activity {
     private Toast toast;
     private boolean debug;
     private boolean decompressingShown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.openskiron);
+        activity = this;
+        context = getApplicationContext();
+        logger = Logger.getLogger(OpenSkironActivity.class);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        WebView webView = (WebView) findViewById(R.id.webview_openskiron);
+        webView.getSettings().setJavaScriptEnabled(true);
+        DownloadStartListener downloadListener = new DownloadStartListener(this);
+        webView.setDownloadListener(downloadListener);
+        webView.setWebViewClient(new LinkWebViewClient(this, downloadListener));
+        webView.setWebChromeClient(new NotFoundChromeClient(this, downloadListener));
+        webView.loadUrl(preferences.getString("openskiron_url", "https://openskiron.org/"));
+    }
 
     public static Activity getActivity(OpenSkironActivity owner) {
         return owner.activity;
