@@ -24,7 +24,6 @@ import java.util.TimeZone;
  * A GRIB request to the app's own GRIB server: checks that the server can be reached, then
  * downloads the model's file for the area with GribDownloadTask4.
  */
-
 public class JalvoNo_GribRequestGet {
     private static final String TAG = JalvoNo_GribRequestGet.class.getSimpleName();
     private static final Logger logger = Logger.getLogger(JalvoNo_GribRequestGet.class);
