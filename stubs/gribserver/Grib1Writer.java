@@ -15,7 +15,8 @@ public final class Grib1Writer {
 
     /**
      * Adds one record. values holds nj rows of ni points, the first row at la1 and the first
-     * column at lo1; la2/lo2 are the last row and column.
+     * column at lo1; la2/lo2 are the last row and column. NaN values are written as missing
+     * (a bit map section marks the points that have a value).
      */
     public Grib1Writer add(int parameter, int levelType, int level, DateTime reference, int forecastHours,
                            double la1, double lo1, double la2, double lo2, int ni, int nj, float[] values) {
@@ -25,7 +26,9 @@ public final class Grib1Writer {
         pds[3] = 2;                      // parameter table version
         pds[4] = 7;                      // originating centre
         pds[6] = (byte) 255;             // grid defined by the GDS
-        pds[7] = (byte) 0x80;            // GDS present, no bitmap
+        int present = 0;
+        for (float v : values) if (!Float.isNaN(v)) present++;
+        pds[7] = (byte) (present < values.length ? 0xc0 : 0x80); // GDS present, bitmap if missing values
         pds[8] = (byte) parameter;
         pds[9] = (byte) levelType;
         pds[10] = (byte) (level >> 8);
@@ -58,18 +61,27 @@ public final class Grib1Writer {
 
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
         for (float v : values) {
+            if (Float.isNaN(v)) continue;
             min = Math.min(min, v);
             max = Math.max(max, v);
         }
         int bits = 16;
         int e = max > min ? (int) Math.ceil(Math.log((max - min) / 65535.0) / Math.log(2)) : 0;
         double scale = Math.pow(2, e);
-        int dataBytes = (values.length * bits + 7) / 8;
+        byte[] bms = new byte[0];
+        if (present < values.length) {
+            bms = new byte[6 + (values.length + 7) / 8 + ((values.length + 7) / 8) % 2];
+            put3(bms, 0, bms.length);
+            bms[3] = (byte) ((bms.length - 6) * 8 - values.length);
+            for (int i = 0; i < values.length; i++)
+                if (!Float.isNaN(values[i])) bms[6 + i / 8] |= (byte) (0x80 >> (i % 8));
+        }
+        int dataBytes = (present * bits + 7) / 8;
         int bdsLength = 11 + dataBytes;
         if (bdsLength % 2 == 1) bdsLength++;
         byte[] bds = new byte[bdsLength];
         put3(bds, 0, bdsLength);
-        bds[3] = (byte) ((bdsLength - 11) * 8 - values.length * bits);
+        bds[3] = (byte) ((bdsLength - 11) * 8 - present * bits);
         put2(bds, 4, (e < 0 ? 0x8000 : 0) | Math.abs(e));
         int ibm = ibmFloat(min);
         bds[6] = (byte) (ibm >>> 24);
@@ -78,13 +90,14 @@ public final class Grib1Writer {
         bds[9] = (byte) ibm;
         bds[10] = (byte) bits;
         double reference0 = ibmToDouble(ibm);
-        for (int i = 0; i < values.length; i++) {
+        for (int i = 0, k = 0; i < values.length; i++) {
+            if (Float.isNaN(values[i])) continue;
             int packed = (int) Math.max(0, Math.min(65535, Math.round((values[i] - reference0) / scale)));
-            bds[11 + 2 * i] = (byte) (packed >> 8);
-            bds[12 + 2 * i] = (byte) packed;
+            bds[11 + 2 * k] = (byte) (packed >> 8);
+            bds[12 + 2 * k++] = (byte) packed;
         }
 
-        int total = 8 + pds.length + gds.length + bds.length + 4;
+        int total = 8 + pds.length + gds.length + bms.length + bds.length + 4;
         out.write('G');
         out.write('R');
         out.write('I');
@@ -95,6 +108,7 @@ public final class Grib1Writer {
         out.write(1);
         out.write(pds, 0, pds.length);
         out.write(gds, 0, gds.length);
+        out.write(bms, 0, bms.length);
         out.write(bds, 0, bds.length);
         out.write('7');
         out.write('7');

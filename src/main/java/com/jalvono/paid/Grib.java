@@ -140,7 +140,8 @@ public class Grib {
 
     /**
      * Value of a parameter at a time and position: bilinear between the grid points around it,
-     * linear between the forecast times around it; NaN where unknown (absent, outside, masked).
+     * linear between the forecast times around it; NaN where unknown (absent, outside, or all
+     * grid points around it masked).
      */
     public double getValue(String parameter, DateTime time, double lat, double lon) {
         double[] at = grid == null ? null : grid.fraction(lat, lon);
@@ -163,15 +164,20 @@ public class Grib {
         return Double.NaN;
     }
 
-    // Bilinear value of a record at grid fraction {i, j}; corners of zero weight are left out.
+    // Bilinear value of a record at grid fraction {i, j}, weighed over the corners that have a
+    // value (masked ones, e.g. land for waves, are left out); NaN if none has.
     private double point(RandomAccessFile f, Record r, double[] at) throws IOException {
         int i = Math.max(0, Math.min((int) at[0], grid.ni - 2)), j = Math.max(0, Math.min((int) at[1], grid.nj - 2));
-        double x = at[0] - i, y = at[1] - j, sum = 0;
+        double x = at[0] - i, y = at[1] - j, sum = 0, weights = 0;
         for (int c = 0; c < 4; c++) {
             double w = (c % 2 == 0 ? 1 - x : x) * (c < 2 ? 1 - y : y);
-            if (w > 0) sum += w * pointValue(f, r, grid.index(i + c % 2, j + c / 2));
+            double v = w > 0 ? pointValue(f, r, grid.index(i + c % 2, j + c / 2)) : Double.NaN;
+            if (!Double.isNaN(v)) {
+                sum += w * v;
+                weights += w;
+            }
         }
-        return sum;
+        return weights > 0 ? sum / weights : Double.NaN;
     }
 
     // One value of a record, by its index in the file's scanning order.

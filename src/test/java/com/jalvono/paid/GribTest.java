@@ -42,7 +42,8 @@ public class GribTest {
 
     /**
      * 3 x 3 grid, rows from 42N down to 40N, columns 2W to 0E, at 12:00 and 18:00: ugrd = i + 3j
-     * (+6 at 18:00), vgrd = -3, 2 m tmp = 283.15 + i, prmsl; hgt at 1000 then 500 hPa.
+     * (+6 at 18:00), vgrd = -3, 2 m tmp = 283.15 + i, prmsl; hgt at 1000 then 500 hPa; htsgw
+     * 2 m with 3 m at 42N 1W and 42N 2W masked (land).
      */
     static byte[] gribBytes() {
         Grib1Writer w = new Grib1Writer();
@@ -61,7 +62,11 @@ public class GribTest {
         Arrays.fill(z, 110);
         w.add(7, 100, 1000, T0, 0, 42, -2, 40, 0, 3, 3, z);
         Arrays.fill(z, 5500);
-        return w.add(7, 100, 500, T0, 0, 42, -2, 40, 0, 3, 3, z).toByteArray();
+        w.add(7, 100, 500, T0, 0, 42, -2, 40, 0, 3, 3, z);
+        Arrays.fill(z, 2);
+        z[0] = Float.NaN;
+        z[1] = 3;
+        return w.add(100, 1, 0, T0, 0, 42, -2, 40, 0, 3, 3, z).toByteArray();
     }
 
     static File writeGrib(File dir) throws Exception {
@@ -93,7 +98,7 @@ public class GribTest {
 
         DB db = grib.getDb();
         assertEquals(Arrays.asList(T0, T0.plusHours(6)), db.getDateTimes());
-        assertEquals(Arrays.asList("ugrd", "vgrd", "tmp", "prmsl", "hgt"), new DB(false).getParameters());
+        assertEquals(Arrays.asList("ugrd", "vgrd", "tmp", "prmsl", "hgt", "htsgw"), new DB(false).getParameters());
         assertEquals(3, grib.getColumns());
         assertEquals(3, grib.getRows());
         assertArrayEquals(new double[]{-2, 42, -1, 42, 0, 42, -2, 41}, Arrays.copyOf(grib.getCoords(), 8), 1e-9);
@@ -112,6 +117,10 @@ public class GribTest {
         assertEquals(1013.03, at.getPrmslc(), 0.001);
         assertEquals(5500, at.getHgt500c(), 0.1);
         assertTrue(Double.isNaN(at.getCapec()));
+        // waves: a masked point has none, a point beside it is weighed over the others
+        assertTrue(Double.isNaN(new GribDataPoint(grib, T0, 42, -2).getHtsgwc()));
+        assertEquals(7 / 3.0, new GribDataPoint(grib, T0, 41.5, -1.5).getHtsgwc(), 1e-3);
+        assertTrue(Float.isNaN(grib.getValues("htsgw", T0)[0]));
 
         // between points and times: 41.5N 1.5W at 15:00, u = 0.5 + 1.5 + 3
         GribDataPoint between = new GribDataPoint(grib, T0.plusHours(3), 41.5, -1.5);
