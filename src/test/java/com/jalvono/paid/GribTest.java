@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GribTest {
@@ -130,7 +131,7 @@ public class GribTest {
     }
 
     @Test
-    public void bz2CopyLoadsTheSameAndOutsidePointsAreRefused() throws Exception {
+    public void compressedCopiesLoadTheSameAndOutsidePointsAreRefused() throws Exception {
         File bz2 = new File(tmp.getRoot(), "test.grb.bz2");
         try (OutputStream out = new BZip2CompressorOutputStream(new FileOutputStream(bz2))) {
             out.write(gribBytes());
@@ -138,6 +139,11 @@ public class GribTest {
         Grib grib = new Grib(bz2.getAbsolutePath());
         assertEquals(315, new GribDataPoint(grib, T0, 41, -2).getWgrdc(), 0.1);
         assertEquals(3 + 6, grib.getValues("ugrd", T0.plusHours(6))[3], 1e-3);
+        File gz = new File(tmp.newFolder(), "test.grb.gz");
+        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(gz))) {
+            out.write(gribBytes());
+        }
+        assertEquals(3 + 6, new Grib(gz.getAbsolutePath()).getValues("ugrd", T0.plusHours(6))[3], 1e-3);
 
         assertTrue(grib.isInGribFile(40, 0));
         assertTrue(grib.isInGribFile(41.2, -1.9));
