@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvono.R;
 
@@ -33,9 +32,6 @@ public class FileList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.file_list);
         listView = (ListView) findViewById(R.id.file_list);
-        TextView empty = (TextView) findViewById(R.id.file_list_empty);
-        empty.setText(getString(R.string.file_list_empty, getDirectory()));
-        listView.setEmptyView(empty);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             setResult(RESULT_OK, new Intent().putExtra("file_name", getDirectory() + fileNames.get(position)));
             finish();
