@@ -1,24 +1,31 @@
 package com.jalvono.paid;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.content.Context;
 import android.view.View;
 
-public class OnSwipeTouchListener implements View.OnTouchListener {
+import unnamed.SwipeGestureListener;
 
-    public OnSwipeTouchListener(Context context0) {
+/**
+ * Touch listener that reports horizontal flings (SwipeGestureListener) as onSwipeLeft and
+ * onSwipeRight, which subclasses override.
+ */
+public class OnSwipeTouchListener implements View.OnTouchListener {
+    private final GestureDetector gestureDetector;
+
+    public OnSwipeTouchListener(Context context) {
+        gestureDetector = new GestureDetector(context, new SwipeGestureListener(this, null));
     }
 
     public void onSwipeLeft() {
-        throw new UnsupportedOperationException("not yet");
     }
 
     public void onSwipeRight() {
-        throw new UnsupportedOperationException("not yet");
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        throw new UnsupportedOperationException("not yet");
+        return gestureDetector.onTouchEvent(event);
     }
 }

@@ -4,13 +4,18 @@ import com.jalvono.paid.MainActivity;
 
 import org.joda.time.MutableDateTime;
 
+/**
+ * MainActivity's tides: the harbour database and the updates of the tide markers on the map.
+ */
 public class TidesManager {
-    public TidesDb dbtides;
+    public Harbor dbtides;
 
     public TidesManager(MainActivity activity) {
+        dbtides = new Harbor();
     }
 
-    public void updateTidesOverlay(MutableDateTime arg0, TidesOverlay arg1) {
-        throw new UnsupportedOperationException("not yet");
+    /** Rebuilds the markers of the harbours in view with their tide at date. */
+    public void updateTidesOverlay(MutableDateTime date, TidesOverlay overlay) {
+        overlay.update(date);
     }
 }
