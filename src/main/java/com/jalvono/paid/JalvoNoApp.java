@@ -4,13 +4,20 @@ import android.app.Application;
 import android.content.Context;
 
 public class JalvoNoApp extends Application {
+    private static JalvoNoApp instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
 
     public void clearApplicationData() {
         throw new UnsupportedOperationException("not yet");
     }
 
     public static Context getAppContext() {
-        throw new UnsupportedOperationException("not yet");
+        return instance.getApplicationContext();
     }
 
     public static JalvoNoApp getInstance() {

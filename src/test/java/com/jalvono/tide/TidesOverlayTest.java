@@ -1,0 +1,84 @@
+package com.jalvono.tide;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.widget.ZoomButtonsController;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.MutableDateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowZoomButtonsController;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TidesOverlayTest.ShadowZoomButtons.class)
+public class TidesOverlayTest {
+
+    /** Robolectric's ZoomButtonsController shadow skips the constructor that makes the buttons
+     *  osmdroid enables on every zoom change. */
+    @Implements(ZoomButtonsController.class)
+    public static class ShadowZoomButtons extends ShadowZoomButtonsController {
+        @Implementation
+        protected void setZoomInEnabled(boolean enabled) {
+        }
+
+        @Implementation
+        protected void setZoomOutEnabled(boolean enabled) {
+        }
+
+        @Implementation
+        protected void setVisible(boolean visible) {
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withTidesOnHarboursInViewGetMarkersAndATapShowsTheTide() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("isTidesEnabled", true).commit();
+        MapView mapView = new MapView(activity);
+        mapView.setUseDataConnection(false);
+        activity.setContentView(mapView);
+        mapView.layout(0, 0, 480, 800);
+        mapView.getController().setZoom(9);
+        mapView.getController().setCenter(new GeoPoint(47.6, -3.4));
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the update task runs at once
+        TidesOverlay overlay = new TidesOverlay(activity, mapView);
+        new TidesManager(null).updateTidesOverlay(new MutableDateTime(2024, 3, 15, 12, 0, 0, 0, DateTimeZone.UTC), overlay);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ItemizedIconOverlay<OverlayItem> markers = (ItemizedIconOverlay<OverlayItem>) mapView.getOverlays().get(0);
+        assertEquals(1, markers.size());
+        assertEquals("Sample Harbour Bravo", markers.getItem(0).getTitle());
+
+        mapView.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        Point p = mapView.getProjection().toPixels(markers.getItem(0).getPoint(), null);
+        long t = SystemClock.uptimeMillis();
+        markers.onSingleTapConfirmed(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 5, 0), mapView);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TideShowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(47.50, started.getDoubleExtra("mLatitude", 0), 1e-6);
+        assertEquals(-3.20, started.getDoubleExtra("mLongitude", 0), 1e-6);
+    }
+}
