@@ -68,7 +68,7 @@ public class UserAccountUpdateTask extends AsyncTask {
 
         try {
 
-            URL url = new URL("https://grib.example/api/user_account_get.php?email=" + URLEncoder.encode(String.valueOf(GreatCircle_Update_User_Acount.getEmail(account)), "UTF-8")
+            URL url = new URL(PreferenceManager.getDefaultSharedPreferences(GreatCircle_Update_User_Acount.getContext(account)).getString("user_account_url", "https://grib.example/api/user_account_get.php") + "?email=" + URLEncoder.encode(String.valueOf(GreatCircle_Update_User_Acount.getEmail(account)), "UTF-8")
                     + "&password="
                     + URLEncoder.encode(String.valueOf(GreatCircle_Update_User_Acount.getPassword(account)), "UTF-8")
                     + "&include_models=" + URLEncoder.encode(String.valueOf(GreatCircle_Update_User_Acount.getIncludeModels(account)), "UTF-8")

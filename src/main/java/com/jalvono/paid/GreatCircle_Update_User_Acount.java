@@ -4,6 +4,8 @@ import android.content.Context;
 import java.io.File;
 import org.apache.log4j.Logger;
 
+import unnamed.UserAccountUpdateTask;
+
 public class GreatCircle_Update_User_Acount {
     private static final String TAG = GreatCircle_Update_User_Acount.class.getSimpleName();
     private Context context;
@@ -18,7 +20,22 @@ public class GreatCircle_Update_User_Acount {
     private String serverUser;
     private String softKey;
 
-    public GreatCircle_Update_User_Acount(Context context0, String string1, String string2, String string3, String string4, String string5, String string6) {
+    /**
+     * Fetches the account of email/password from the Great Circle service (basic authentication
+     * with serverUser/serverPassword) into fileName and tells its validity.
+     */
+    public GreatCircle_Update_User_Acount(Context context, String serverUser, String serverPassword, String email,
+            String password, String includeModels, String fileName) {
+        this.context = context;
+        this.serverUser = serverUser;
+        this.serverPassword = serverPassword;
+        this.email = email;
+        this.password = password;
+        this.includeModels = includeModels;
+        this.fileName = fileName;
+        this.softKey = ""; // no software key in this build
+        this.logger = Logger.getLogger(GreatCircle_Update_User_Acount.class);
+        new UserAccountUpdateTask(this).execute();
     }
 
     public static Context getContext(GreatCircle_Update_User_Acount owner) {
