@@ -35,7 +35,8 @@ public class GreatCircle_Update_User_Acount {
         this.fileName = fileName;
         this.softKey = ""; // no software key in this build
         this.logger = Logger.getLogger(GreatCircle_Update_User_Acount.class);
-        new UserAccountUpdateTask(this).execute();
+        // the task casts its raw parameters to String[]
+        new UserAccountUpdateTask(this).execute((Object[]) new String[0]);
     }
 
     public static Context getContext(GreatCircle_Update_User_Acount owner) {

@@ -78,7 +78,8 @@ public class GribRequest extends Activity {
     /** MODEL:lat0,lat1,lon0,lon1|0.5,0.5|0,6..hours|parameters, the region rounded outwards. */
     static String composeRequest(SharedPreferences prefs) {
         String model = prefs.getString("model", "GFS");
-        int hours = 24 * Integer.parseInt(prefs.getString("forecast_days", "3"));
+        String days = prefs.getString("forecast_days", "");
+        int hours = 24 * (days.isEmpty() ? 3 : Integer.parseInt(days));
         double north = Math.ceil(prefs.getFloat("request_top_left_lat", 0));
         double west = Math.floor(prefs.getFloat("request_top_left_lon", 0));
         double south = Math.floor(prefs.getFloat("request_bottom_right_lat", 0));
