@@ -19,6 +19,7 @@ public final class GribServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/cgi-bin/", new ScriptHandler());
         server.createContext("/pages/", new PageHandler());
+        server.createContext("/api/", new AccountHandler());
     }
 
     public GribServer start() {
