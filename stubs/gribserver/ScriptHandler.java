@@ -29,17 +29,11 @@ public final class ScriptHandler implements HttpHandler {
     private static final Map<String, Double> SCRIPTS = new HashMap<>();
 
     static {
-        for (String s : new String[]{"getgfs025x025_s3.pl", "getgfs025x025_s2.pl", "getmyoceanibi_s2.pl",
-                "getmyoceanmed_s2.pl", "getmyoceanbaltic_s2.pl", "getmyoceanenws_s2.pl", "getarome.pl"}) {
-            SCRIPTS.put(s, 0.25);
-        }
-        for (String s : new String[]{"getgfs050x050_s3.pl", "getgfs050x050_s2.pl", "getww3glo_s3.pl",
-                "getmyoceanglobal_s2.pl", "getmyoceanglobal_met_s2.pl", "getarpegeeurope.pl"}) {
-            SCRIPTS.put(s, 0.5);
-        }
-        SCRIPTS.put("getgfs100x100_s3.pl", 1.0);
-        SCRIPTS.put("getgfs100x100_s2.pl", 1.0);
-        SCRIPTS.put("getarpegemonde.pl", 1.0);
+        SCRIPTS.put("getgfs025x025_s3.pl", 0.25);
+        SCRIPTS.put("getgfs025x025_s2.pl", 0.25);
+        SCRIPTS.put("getarome.pl", 0.25);
+        SCRIPTS.put("getww3glo_s3.pl", 0.5);
+        SCRIPTS.put("getarpegeeurope.pl", 0.5);
     }
 
     @Override

@@ -38,6 +38,8 @@ import com.jalvono.paid.SetGribParametersActivity;
 			// Otherwise, check the use box and close window
 			else{
 				SetGribParametersActivity.getUseCheckBox(activity).setChecked(true);
+				if (SetGribParametersActivity.getPreferences(activity).getString("source","JalvoNo").equals("JalvoNo"))
+					SetGribParametersActivity.requestJalvoNoGrib(activity);
 				activity.finish();
 			}
 		}	

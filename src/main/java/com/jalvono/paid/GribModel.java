@@ -11,20 +11,11 @@ public class GribModel {
     private static final Map<String, GribModel> MODELS = new HashMap<String, GribModel>();
 
     static {
-        // model name (preference "model") -> scripts on the GRIB server
-        put("GFS 0.25", "getgfs025x025_s3.pl", "getgfs025x025_s2.pl", "NOAA");
-        put("GFS 0.5", "getgfs050x050_s3.pl", "getgfs050x050_s2.pl", "NOAA");
-        put("GFS 1.0", "getgfs100x100_s3.pl", "getgfs100x100_s2.pl", "NOAA");
+        // model name (preference "model", as SetGribParametersActivity saves it) -> scripts on the GRIB server
+        put("GFS", "getgfs025x025_s3.pl", "getgfs025x025_s2.pl", "NOAA");
         put("WW3", "getww3glo_s3.pl", null, "NOAA");
-        put("MyOcean IBI", "getmyoceanibi_s2.pl", null, "Copernicus");
-        put("MyOcean Global", "getmyoceanglobal_s2.pl", null, "Copernicus");
-        put("MyOcean Global Met", "getmyoceanglobal_met_s2.pl", null, "Copernicus");
-        put("MyOcean Med", "getmyoceanmed_s2.pl", null, "Copernicus");
-        put("MyOcean Baltic", "getmyoceanbaltic_s2.pl", null, "Copernicus");
-        put("MyOcean ENWS", "getmyoceanenws_s2.pl", null, "Copernicus");
+        put("ARPEGE", "getarpegeeurope.pl", null, "Meteo-France");
         put("AROME", "getarome.pl", null, "Meteo-France");
-        put("ARPEGE Europe", "getarpegeeurope.pl", null, "Meteo-France");
-        put("ARPEGE World", "getarpegemonde.pl", null, "Meteo-France");
     }
 
     private final String script;

@@ -69,6 +69,13 @@ public class SetGribParametersActivity extends Activity {
         }
     }
 
+    /** Asks the app's own GRIB server for the chosen model over the region. */
+    public static JalvoNo_GribRequestGet requestJalvoNoGrib(SetGribParametersActivity owner) {
+        String model = owner.preferences.getString("model", "GFS");
+        return new JalvoNo_GribRequestGet(owner, model, GribModel.get(model),
+                owner.topLeftLat, owner.topLeftLon, owner.bottomRightLat, owner.bottomRightLon);
+    }
+
     /** Remembers that the user went to set up a Great Circle account. */
     public static void markAccountSetup(SetGribParametersActivity owner) {
         owner.preferences.edit().putBoolean("great_circle_account_setup", true).commit();

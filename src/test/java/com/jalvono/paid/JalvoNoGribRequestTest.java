@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.widget.ProgressBar;
 
 import com.jalvono.R;
 
@@ -38,17 +36,14 @@ import java.nio.file.Files;
 public class JalvoNoGribRequestTest {
     private GribServer server;
     private SharedPreferences prefs;
-    private Activity host;
+    private SetGribParametersActivity host;
     private File dir;
 
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = new GribServer(0).start();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProgressBar bar = new ProgressBar(host);
-        bar.setId(R.id.progressBarDownload2);
-        host.setContentView(bar);
+        host = Robolectric.buildActivity(SetGribParametersActivity.class).setup().get();
         prefs = PreferenceManager.getDefaultSharedPreferences(host);
         prefs.edit().putString("gribserver_url", "http://127.0.0.1:" + server.getPort() + "/cgi-bin/").commit();
         dir = new File(Environment.getExternalStorageDirectory(), "download");
@@ -67,10 +62,15 @@ public class JalvoNoGribRequestTest {
 
     @Test
     public void confirmedRequestDownloadsDecompressesAndHandsOverTheFile() throws Exception {
-        request("GFS 0.5", GribModel.get("GFS 0.5"), 50, -6, 45, 0);
+        prefs.edit().putString("source", "JalvoNo").putString("model", "WW3").commit();
+        android.content.Intent region = new android.content.Intent().putExtra("topLeftLat", 50.0)
+                .putExtra("topLeftLon", -6.0).putExtra("bottomRightLat", 45.0).putExtra("bottomRightLon", 0.0);
+        Robolectric.buildActivity(SetGribParametersActivity.class, region).setup().get()
+                .findViewById(R.id.grib_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean("open_gc_grib_file", false));
         String name = prefs.getString("gc_grib_file_name", "");
-        assertTrue(name, name.startsWith("JalvoNo_GFS05_") && name.endsWith(".grb"));
+        assertTrue(name, name.startsWith("JalvoNo_WW3_") && name.endsWith(".grb"));
         assertFalse(new File(dir, name + ".bz2").exists());
         byte[] grib = Files.readAllBytes(new File(dir, name).toPath());
         assertEquals("GRIB", new String(grib, 0, 4, "US-ASCII"));
@@ -82,7 +82,7 @@ public class JalvoNoGribRequestTest {
     @Test
     public void unreachableServerOffersWifiSettings() {
         server.stop();
-        request("GFS 0.5", GribModel.get("GFS 0.5"), 50, -6, 45, 0);
+        request("GFS", GribModel.get("GFS"), 50, -6, 45, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(host.getString(R.string.sg_grib_request_server_not_reachable_message),
                 shadowOf(dialog).getMessage().toString());
@@ -91,7 +91,7 @@ public class JalvoNoGribRequestTest {
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(host).getNextStartedActivity());
 
-        request("GFS 0.5", GribModel.get("GFS 0.5"), 50, -6, 45, 0);
+        request("GFS", GribModel.get("GFS"), 50, -6, 45, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
@@ -105,8 +105,8 @@ public class JalvoNoGribRequestTest {
         request("Unknown", new GribModel("getunknown.pl", null, "JalvoNo"), 50, -6, 45, 0);
         assertEquals(host.getString(R.string.gc_gribrequestpost_404), ShadowToast.getTextOfLatestToast());
 
-        // no 1-degree grid point between 45.2N and 45.8N: the server sends an empty file
-        request("GFS 1.0", GribModel.get("GFS 1.0"), 45.8, -5.5, 45.2, -4.5);
+        // no 0.25-degree grid point between 45.3N and 45.45N: the server sends an empty file
+        request("GFS", GribModel.get("GFS"), 45.45, -5.45, 45.3, -5.3);
         assertEquals(host.getString(R.string.gc_gribrequestpost_empty_file), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.getBoolean("open_gc_grib_file", false));
     }
