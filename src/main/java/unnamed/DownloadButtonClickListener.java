@@ -1,15 +1,21 @@
 package unnamed;
 
 import android.view.View;
+
 import com.jalvono.paid.ShowHelpActivity;
 
+/**
+ * Download button of the help screen: starts the help download.
+ */
 public class DownloadButtonClickListener implements View.OnClickListener {
+    final ShowHelpActivity activity;
 
-    public DownloadButtonClickListener(ShowHelpActivity showHelpActivity0) {
+    public DownloadButtonClickListener(ShowHelpActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("not yet");
+        ShowHelpActivity.triggerDownload(activity);
     }
 }

@@ -32,9 +32,9 @@ public class ShowHelpActivity extends Activity {
     public ProgressBar progressBar;
     public int retryCount;
     /** base URL of the help files */
-    final String helpUrl = "http://gribserver.example/help/";
-    final int connectTimeout = 10000;  //10s
-    final int readTimeout = 120000;    //120s
+    public final String helpUrl = "http://gribserver.example/help/";
+    public final int connectTimeout = 10000;  //10s
+    public final int readTimeout = 120000;    //120s
     final String downloadAction = "download";
 
     public ShowHelpActivity() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Analytics SDK v3's EasyTracker (libGoogleAnalyticsServices), which no
+ * registry serves. It records nothing and sends nothing: the screens call it as they would the
+ * real one.
+ */
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
@@ -5,15 +10,15 @@ import android.content.Context;
 
 public class EasyTracker {
 
-    public void activityStart(Activity arg0) {
-        throw new UnsupportedOperationException("not yet");
+    private static final EasyTracker INSTANCE = new EasyTracker();
+
+    public void activityStart(Activity activity) {
     }
 
-    public void activityStop(Activity arg0) {
-        throw new UnsupportedOperationException("not yet");
+    public void activityStop(Activity activity) {
     }
 
-    public static EasyTracker getInstance(Context arg0) {
-        throw new UnsupportedOperationException("not yet");
+    public static EasyTracker getInstance(Context context) {
+        return INSTANCE;
     }
 }
