@@ -9,7 +9,7 @@ import com.jalvono.paid.MainActivity;
 public class LicenseCallback implements LicenseCheckerCallback {
     private final MainActivity activity;
 
-    private LicenseCallback(MainActivity mainActivity) {
+    public LicenseCallback(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

@@ -15,7 +15,7 @@ import org.joda.time.DateTimeZone;
 public class PurchaseUpdateListener implements BillingManager.BillingUpdatesListener {
     private final MainViewController controller;
 
-    private PurchaseUpdateListener(MainViewController controller) {
+    public PurchaseUpdateListener(MainViewController controller) {
         this.controller = controller;
     }
 

@@ -1,10 +1,11 @@
+/* Stand-in for the Google Play Licensing library's (LVL) LicenseCheckerCallback (see LicenseChecker). */
 package com.google.android.vending.licensing;
 
 public interface LicenseCheckerCallback {
 
-    void allow(int arg0);
+    void allow(int reason);
 
-    void applicationError(int arg0);
+    void applicationError(int errorCode);
 
-    void dontAllow(int arg0);
+    void dontAllow(int reason);
 }
