@@ -1,7 +1,7 @@
 package com.jalvono.paid;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -20,8 +20,8 @@ public final class AppRater {
     private AppRater() {
     }
 
-    /** Shows the prompt unless "dontshowagain" is set; returns it, or null. */
-    public static Dialog showIfWanted(Context context) {
+    /** Shows the prompt over the given screen unless "dontshowagain" is set; returns it, or null. */
+    public static Dialog showIfWanted(Activity context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (prefs.getBoolean("dontshowagain", false)) return null;
         SharedPreferences.Editor editor = prefs.edit();
