@@ -17,6 +17,7 @@ public final class GribServer {
 
     public GribServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/help/", new HelpHandler());
     }
 
     public GribServer start() {

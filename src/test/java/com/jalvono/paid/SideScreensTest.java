@@ -19,14 +19,13 @@ import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.jalvono.R;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import gribserver.GribServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,26 +70,19 @@ public class SideScreensTest {
         prefs.edit().putString("jalvono_free_paid", "1").commit();
         assertEquals(app.getString(R.string.about_url), lastUrl(Robolectric.setupActivity(ShowAboutActivity.class)));
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/help/", exchange -> {
-            byte[] page = "<html>help</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        server.start();
+        GribServer server = new GribServer(0).start();
         try {
-            prefs.edit().putString("help_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/help/").commit();
+            prefs.edit().putString("help_url", "http://127.0.0.1:" + server.getPort() + "/help/").commit();
             ShowHelpActivity help = Robolectric.setupActivity(ShowHelpActivity.class);
             assertEquals(app.getString(R.string.help_url), lastUrl(help));
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             help.findViewById(R.id.buttonDownload).performClick();
             shadowOf(getMainLooper()).idle();
             File page = new File(app.getFilesDir(), "help.html");
-            assertEquals("<html>help</html>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+            assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("Help from the help server."));
             assertEquals(Uri.fromFile(page).toString(), lastUrl(help));
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 
