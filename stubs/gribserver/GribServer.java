@@ -20,6 +20,7 @@ public final class GribServer {
         server.createContext("/cgi-bin/", new ScriptHandler());
         server.createContext("/pages/", new PageHandler());
         server.createContext("/api/", new AccountHandler());
+        server.createContext("/help/", new HelpHandler());
     }
 
     public GribServer start() {
