@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,25 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GreatCircleLoginTest.ShadowJalvoNoApp.class)
 public class GreatCircleLoginTest {
-
-    /** JalvoNoApp.getAppContext is not written on this branch; the application context stands in for it. */
-    @Implements(JalvoNoApp.class)
-    public static class ShadowJalvoNoApp extends ShadowApplication {
-        @Implementation
-        protected static Context getAppContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-    }
 
     private GribServer server;
     private SharedPreferences prefs;
