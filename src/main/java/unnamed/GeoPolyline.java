@@ -94,7 +94,6 @@ public class GeoPolyline {
 				point2.x = point3.x;
 				point2.y = point3.y;
 			}
-		HGT500MapOverlay.getPath(overlay).close();
 		}
 	}
 

@@ -137,7 +137,6 @@ public class PressureMapPath
 				pMove.y = proj.y;
 			}
 		}
-		PressureMapOverlay.b(overlay).close();
 	}
 
 }
