@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -85,10 +86,16 @@ public class MeteogramActivityTest {
 
     /** The data row of a forecast time: the time column and the rows go side by side. */
     private static TableRow row(MeteogramActivity activity, DateTime time) {
+        return row(activity, time.withZone(DateTimeZone.UTC).toString("HH:mm"), 0);
+    }
+
+    /** The data row whose time cell shows the label, or (label null) has the colour. */
+    private static TableRow row(MeteogramActivity activity, String label, int color) {
         TableLayout times = activity.findViewById(R.id.tableLayoutTitle);
-        String label = time.withZone(DateTimeZone.UTC).toString("HH:mm");
         for (int i = 0; i < times.getChildCount(); i++) {
-            if (((TextView) times.getChildAt(i)).getText().toString().equals(label)) {
+            TextView cell = (TextView) times.getChildAt(i);
+            if (label != null ? cell.getText().toString().equals(label)
+                    : cell.getBackground() instanceof ColorDrawable && ((ColorDrawable) cell.getBackground()).getColor() == color) {
                 return (TableRow) ((TableLayout) activity.findViewById(R.id.tableLayoutWeather)).getChildAt(i);
             }
         }
@@ -113,9 +120,8 @@ public class MeteogramActivityTest {
             assertEquals(" 20\n\u00B0C", text(row, 3));
             assertEquals(4, row.getChildCount());   // no harbour within 20 NM: no tide column
         }
-        // a row for now, between the first two forecasts
-        TableRow now = row(activity, new DateTime());
-        assertTrue(text(now, 2).startsWith("1017") || text(now, 2).startsWith("1018") || text(now, 2).startsWith("1019"));
+        // a row for now (yellow), 3 to 4 hours into the 2 hPa rise of the first 6 hours
+        assertEquals("1018\nhPa", text(row(activity, null, Color.rgb(255, 255, 102)), 2));
         assertEquals(View.GONE, activity.findViewById(R.id.textViewHarbor).getVisibility());
     }
 
