@@ -89,18 +89,17 @@ public class WindAnimationOverlay extends Overlay {
     private synchronized void step() {
         double cell = Math.min(Math.abs(lonStep), Math.abs(latStep)) * CELLS_PER_TICK;
         for (int i = 0; i < PARTICLES; i++) {
-            int column = (int) Math.round((lon[i] - coords[0]) / lonStep);
-            int row = (int) Math.round((lat[i] - coords[1]) / latStep);
-            if (++age[i] > MAX_AGE || lon[i] < minLon || lon[i] > maxLon || lat[i] < minLat || lat[i] > maxLat) {
-                respawn(i);
-                continue;
-            }
-            int n = row * columns + column;
+            // particles stay inside the grid, so the nearest grid point exists
+            int n = (int) Math.round((lat[i] - coords[1]) / latStep) * columns + (int) Math.round((lon[i] - coords[0]) / lonStep);
             // a degree of longitude is shorter than one of latitude by cos(latitude)
             double dLon = u[n] * cell / Math.cos(Math.toRadians(lat[i]));
             double dLat = v[n] * cell;
             lon[i] += dLon;
             lat[i] += dLat;
+            if (++age[i] > MAX_AGE || lon[i] < minLon || lon[i] > maxLon || lat[i] < minLat || lat[i] > maxLat) {
+                respawn(i);
+                continue;
+            }
             // the streak grows from the spawn point up to TAIL steps long
             if (Math.hypot(lon[i] - tailLon[i], lat[i] - tailLat[i]) > TAIL * Math.hypot(dLon, dLat)) {
                 tailLon[i] = lon[i] - TAIL * dLon;

@@ -147,7 +147,7 @@ public class WeatherOverlaysTest {
         Point bottomRight = mapView.getProjection().toPixels(new GeoPoint(40.0, 10.0), null);
         for (int i = 0; i < canvas.getLinePaintHistoryCount(); i++) {
             ShadowCanvas.LinePaintHistoryEvent line = canvas.getDrawnLine(i);
-                assertTrue(line.stopX > line.startX);                  // heads east
+            assertTrue(line.stopX > line.startX);                  // heads east
             assertEquals(line.startY, line.stopY, 0.5);
             assertTrue(line.startX >= topLeft.x - 1 && line.stopX <= bottomRight.x + 1);
             assertTrue(line.startY >= topLeft.y - 1 && line.startY <= bottomRight.y + 1);
