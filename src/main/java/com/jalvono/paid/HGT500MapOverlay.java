@@ -11,6 +11,9 @@ public class HGT500MapOverlay extends Overlay {
     private Path path;
     private Point startPoint;
 
+    public HGT500MapOverlay(android.content.Context context, int columns, int rows, float[] values, double[] coords) {
+    }
+
     public static Point getLinePoint(HGT500MapOverlay owner) {
         return owner.linePoint;
     }

@@ -8,6 +8,9 @@ import org.osmdroid.views.overlay.Overlay;
 
 public class PressureMapOverlay extends Overlay {
 
+    public PressureMapOverlay(android.content.Context context, int columns, int rows, float[] values, double[] coords) {
+    }
+
     public static Point a(PressureMapOverlay owner) {
         throw new UnsupportedOperationException("not yet");
     }
