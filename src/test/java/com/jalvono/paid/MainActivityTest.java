@@ -3,32 +3,89 @@ package com.jalvono.paid;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import com.jalvono.R;
 
+import gribserver.Grib1Writer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ZoomButtonsShadow.class)
 public class MainActivityTest {
+    static final DateTime HOUR = new DateTime(DateTimeZone.UTC).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
+    SharedPreferences prefs;
+
     @Before
     public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
         // no tile downloads: osmdroid finds no network
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("tides_enabled", false).putBoolean("display_tides", false).commit();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("tides_enabled", false).putBoolean("display_tides", false)
+                .putBoolean("display_wind", false).putBoolean("display_pressure", false).commit();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a GRIB file of 11 x 11 points (50N..40N, 10W..0) into the GRIB folder. */
+    static String writeGrib(String name, int parameter, int[] hours, float[] values) throws Exception {
+        Grib1Writer writer = new Grib1Writer();
+        for (int h : hours) writer.add(parameter, 1, 0, HOUR.minusHours(24), h, 50, -10, 40, 0, 11, 11, values);
+        File file = new File(FileList.getDirectory(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(writer.toByteArray());
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Starts the app and opens the file as the user does: GRIB action panel, FileList's result. */
+    static MainActivity open(String path) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.fab_action).performClick();
+        idle();
+        activity.findViewById(R.id.grib_open_file).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FileList.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(10, started.requestCode);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("file_name", path));
+        Spinner dates = MainActivity.getDatesSpinner(activity);
+        for (int i = 0; i < 500 && dates.getCount() == 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        idle();
+        return activity;
     }
 
     @Test
@@ -42,5 +99,109 @@ public class MainActivityTest {
         assertEquals(4, map.getZoomLevel());
         activity.findViewById(R.id.zoom_in).performClick();
         assertEquals(5, map.getZoomLevel());
+    }
+
+    @Test
+    public void gribLoadsAndTimeControlsMoveTheSelectedTime() throws Exception {
+        // 9 forecast times, 6 h apart, from 24 h before this hour: the 5th is nearest now
+        String path = writeGrib("times.grb", 61, new int[] {0, 6, 12, 18, 24, 30, 36, 42, 48}, new float[121]);
+        MainActivity activity = open(path);
+        Spinner dates = MainActivity.getDatesSpinner(activity);
+        assertEquals(9, dates.getCount());
+        assertEquals(4, dates.getSelectedItemPosition());
+        assertEquals(View.VISIBLE, MainActivity.getTimeControls(activity).getVisibility());
+        assertEquals(path, prefs.getString("wind_gribfile_name", null));
+
+        for (int i = 0; i < 5; i++) activity.findViewById(R.id.fab_previous).performClick();
+        assertEquals(0, dates.getSelectedItemPosition());
+        for (int i = 0; i < 9; i++) activity.findViewById(R.id.fab_next).performClick();
+        assertEquals(8, dates.getSelectedItemPosition());
+
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.date_seek_bar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(seekBar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(seekBar);
+        seek.onProgressChanged(seekBar, 50, true);
+        assertEquals(5, dates.getSelectedItemPosition()); // round(0.5 * 9)
+        seek.onProgressChanged(seekBar, 0, true);
+        seek.onStopTrackingTouch(seekBar);
+        assertEquals(0, dates.getSelectedItemPosition());
+
+        // the minute tick follows now only once the user's last action is older than the freeze
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals(0, dates.getSelectedItemPosition());
+        prefs.edit().putLong("user_action_timestamp", System.currentTimeMillis() - 6 * 60000).commit();
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals(4, dates.getSelectedItemPosition());
+
+        // playback steps once a second and wraps from the last time to the first
+        dates.setSelection(8);
+        View play = activity.findViewById(R.id.fab_play);
+        play.performClick();
+        assertTrue(prefs.getBoolean("play", false));
+        Thread.sleep(1100);
+        idle();
+        play.performClick();
+        assertFalse(prefs.getBoolean("play", true));
+        assertEquals(0, dates.getSelectedItemPosition());
+    }
+
+    @Test
+    public void layerPanelSavesChecksAndCloses() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.fab_layer).performClick();
+        idle();
+        assertTrue(activity.fragmentManager.findFragmentById(R.id.layer_fragment_container) instanceof LayerFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.fab_mylocation).getVisibility());
+        assertEquals(View.GONE, MainActivity.getZoomLayout(activity).getVisibility());
+
+        activity.findViewById(R.id.cb_cape).performClick();
+        assertTrue(prefs.getBoolean("display_cape", false));
+        activity.findViewById(R.id.rb_map_satellite).performClick();
+        assertEquals(2, prefs.getInt("map_layer_index", 0));
+        assertTrue(prefs.getBoolean("satellite_view", false));
+        assertSame(TileSourceFactory.USGS_SAT, MainActivity.getMapView(activity).getTileProvider().getTileSource());
+
+        activity.findViewById(R.id.layer_close).performClick();
+        idle();
+        assertNull(activity.fragmentManager.findFragmentById(R.id.layer_fragment_container));
+        for (int id : new int[] {R.id.fab_layer, R.id.fab_mylocation, R.id.fab_action, R.id.zoom_layout})
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void gribActionPanelOpensRequestWithTheRegion() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapView map = MainActivity.getMapView(activity);
+        View fab = activity.findViewById(R.id.fab_action);
+        fab.performClick();
+        idle();
+        activity.findViewById(R.id.grib_request).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetGribParametersActivity.class.getName(), request.getComponent().getClassName());
+        GeoPoint topLeft = (GeoPoint) map.getProjection().fromPixels(0, 0);
+        assertEquals(topLeft.getLatitude(), request.getDoubleExtra("topLeftLat", 0), 1e-6);
+        assertEquals(topLeft.getLongitude(), request.getDoubleExtra("topLeftLon", 0), 1e-6);
+
+        // closing the panel with its button gives the action button its size back
+        activity.findViewById(R.id.grib_action_close).performClick();
+        idle();
+        assertNull(activity.fragmentManager.findFragmentById(R.id.grib_fragment_container));
+        assertFalse(prefs.getBoolean("fab_action_reset", true));
+
+        // two long presses on the map mark a custom region, which the request then takes
+        CustomRegionOverlay region = MainActivity.getCustomRegionOverlay(activity);
+        long t = SystemClock.uptimeMillis();
+        region.onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0), map);
+        region.onLongPress(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0), map);
+        assertTrue(region.isShow());
+        GeoPoint corner = (GeoPoint) map.getProjection().fromPixels(50, 100);
+        fab.performClick();
+        idle();
+        activity.findViewById(R.id.grib_request).performClick();
+        request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(corner.getLatitude(), request.getDoubleExtra("topLeftLat", 0), 1e-6);
+        assertEquals(corner.getLongitude(), request.getDoubleExtra("topLeftLon", 0), 1e-6);
     }
 }
