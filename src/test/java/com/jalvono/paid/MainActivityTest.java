@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLegacyPath;
+import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +62,63 @@ public class MainActivityTest {
                 .putBoolean("display_wind", false).putBoolean("display_pressure", false).commit();
     }
 
+    static SharedPreferences prefsOf() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes a GRIB file of 11 x 11 points (50N..40N, 10W..0) into the GRIB folder. */
-    static String writeGrib(String name, int parameter, int[] hours, float[] values) throws Exception {
+    static String writeGrib(String name, int parameter, int[] hours, float[]... values) throws Exception {
         Grib1Writer writer = new Grib1Writer();
-        for (int h : hours) writer.add(parameter, 1, 0, HOUR.minusHours(24), h, 50, -10, 40, 0, 11, 11, values);
+        for (int k = 0; k < hours.length; k++)
+            writer.add(parameter, 1, 0, HOUR.minusHours(24), hours[k], 50, -10, 40, 0, 11, 11, values[Math.min(k, values.length - 1)]);
         File file = new File(FileList.getDirectory(), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(writer.toByteArray());
         }
         return file.getAbsolutePath();
+    }
+
+    /** A field that is 0 but for value on the 3 x 3 points from 46N 6W to 44N 4W. */
+    static float[] cell(float value) {
+        float[] values = new float[121];
+        for (int j = 4; j <= 6; j++)
+            for (int i = 4; i <= 6; i++) values[j * 11 + i] = value;
+        return values;
+    }
+
+    /** Opens a file and shows the cell of cell(..) in the middle of the map. */
+    static MapView weatherMap(MainActivity activity) throws Exception {
+        MapView map = MainActivity.getMapView(activity);
+        map.getController().setZoom(6);
+        map.getController().setCenter(new GeoPoint(45.0, -5.0));
+        return map;
+    }
+
+    static boolean holds(MapView map, Class<?> overlay) {
+        for (Object o : map.getOverlays())
+            if (overlay.isInstance(o)) return true;
+        return false;
+    }
+
+    /** Draws the map onto a bitmap; the colour of the last area filled over the point, 0 if none. */
+    static int fillAt(MapView map, double lat, double lon) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+        map.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        Point p = map.getProjection().toPixels(new GeoPoint(lat, lon), null);
+        int colour = 0;
+        for (int k = 0; k < drawn.getPathPaintHistoryCount(); k++) {
+            RectF bounds = new RectF(Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
+            for (ShadowPath.Point point : ((ShadowLegacyPath) Shadow.extract(drawn.getDrawnPath(k))).getPoints())
+                bounds.union(point.getX(), point.getY());
+            if (bounds.contains(p.x, p.y)) colour = drawn.getDrawnPathPaint(k).getColor();
+        }
+        return colour;
     }
 
     /** Starts the app and opens the file as the user does: GRIB action panel, FileList's result. */
@@ -79,8 +131,12 @@ public class MainActivityTest {
         assertEquals(FileList.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(10, started.requestCode);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("file_name", path));
-        Spinner dates = MainActivity.getDatesSpinner(activity);
-        for (int i = 0; i < 500 && dates.getCount() == 0; i++) {
+        return loaded(activity);
+    }
+
+    /** Runs the main looper until GribLoadThread's messages have filled the dates spinner. */
+    static MainActivity loaded(MainActivity activity) throws Exception {
+        for (int i = 0; i < 500 && MainActivity.getDatesSpinner(activity).getCount() == 0; i++) {
             Thread.sleep(10);
             idle();
         }
@@ -203,5 +259,37 @@ public class MainActivityTest {
         request = shadowOf(activity).getNextStartedActivity();
         assertEquals(corner.getLatitude(), request.getDoubleExtra("topLeftLat", 0), 1e-6);
         assertEquals(corner.getLongitude(), request.getDoubleExtra("topLeftLon", 0), 1e-6);
+    }
+
+    @Test
+    public void rainOverlayShowsTheCellAtTheSelectedTime() throws Exception {
+        // 5 mm in the cell at the first time, no rain 6 h later
+        MapView map = weatherMap(open(writeGrib("rain.grb", 61, new int[] {24, 30}, cell(5), new float[121])));
+        assertFalse(holds(map, RainMapOverlay.class));
+        prefs.edit().putBoolean("display_precipitation", true).commit();
+        assertTrue(holds(map, RainMapOverlay.class));
+        assertEquals(Color.argb(40, 0, 0, 255), fillAt(map, 45.5, -5.5)); // the 4.5 mm level's colour
+        assertEquals(0, fillAt(map, 49.5, -9.5));
+        ((MainActivity) map.getContext()).findViewById(R.id.fab_next).performClick();
+        idle();
+        assertEquals(0, fillAt(map, 45.5, -5.5));
+        prefs.edit().putBoolean("display_precipitation", false).commit();
+        assertFalse(holds(map, RainMapOverlay.class));
+    }
+
+    @Test
+    public void capeOverlayShowsTheCellOfAHandedOverFile() throws Exception {
+        // handed over by a download task through the preferences
+        writeGrib("cape.grb", 157, new int[] {24}, cell(1000));
+        prefs.edit().putBoolean("open_gc_grib_file", true).putString("gc_grib_file_name", "cape.grb").commit();
+        MapView map = weatherMap(loaded(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        assertFalse(prefs.getBoolean("open_gc_grib_file", true));
+        prefs.edit().putBoolean("display_cape", true).commit();
+        assertTrue(holds(map, CAPEMapOverlay.class));
+        assertEquals(Color.argb(80, 194, 122, 0), fillAt(map, 45.5, -5.5)); // the 700 J/kg level's colour
+        assertEquals(0, fillAt(map, 49.5, -9.5));
+        prefs.edit().putBoolean("display_cape", false).commit();
+        assertFalse(holds(map, CAPEMapOverlay.class));
+        assertEquals(0, fillAt(map, 45.5, -5.5));
     }
 }
