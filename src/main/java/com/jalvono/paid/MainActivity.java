@@ -1,7 +1,6 @@
 package com.jalvono.paid;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -55,7 +54,6 @@ import unnamed.MeteogramDialogClickListener;
 import unnamed.NextDateClickListener;
 import unnamed.NoOpClickListener2;
 import unnamed.NoOpDialogClickListener;
-import unnamed.OfferPremiumClickListener;
 import unnamed.PlayButtonClickListener;
 import unnamed.PremiumLayoutRunnable;
 import unnamed.PreviousDateClickListener;
@@ -178,8 +176,6 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
         routeFab.setOnClickListener(new MeteogramDialogClickListener(this));
         gribFab = (FloatingActionButton) findViewById(R.id.fab_action);
         gribFab.setOnClickListener(new GribFragmentToggleClickListener(this));
-        // Premium UI (branch start fills the billing behind offerToSubscribeOrPurchasePremium)
-        findViewById(R.id.premium_button).setOnClickListener(new OfferPremiumClickListener(this));
 
         progressHandler = new ProgressHandler(this);
         gribLoadListener = this;
@@ -198,8 +194,9 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
         else
             registerReceiver(timeTickReceiver, tick);
         if (meteogramDialog != null) meteogramDialog.dismiss();
-        tidesEnabled = prefs.getBoolean("tides_enabled", true);
-        tidesShown = prefs.getBoolean("display_tides", true);
+        // the tide markers follow the map and the time while the setting is on (TidesOverlay reads it too)
+        tidesEnabled = prefs.getBoolean("isTidesEnabled", false);
+        tidesShown = tidesEnabled;
         // a download task hands its file over through these preferences
         if (prefs.getBoolean("open_gc_grib_file", false)) {
             prefsEditor.putBoolean("open_gc_grib_file", false).commit();
@@ -355,16 +352,6 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
                 .show();
     }
 
-    /** Licence results that LicenseCallback shows with showDialog: 561 not licensed, 291 check failed. */
-    @Override
-    protected Dialog onCreateDialog(int id) {
-        return new AlertDialog.Builder(dialogContext)
-                .setMessage(id == 561 ? R.string.licence_not_licensed : R.string.licence_check_failed)
-                .setCancelable(false)
-                .setPositiveButton(R.string.exit_yes, new ExitDialogClickListener2(this))
-                .create();
-    }
-
     public void centerMapToCurrentLocation() {
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         try {
@@ -385,12 +372,12 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
                     new DateTime().getMillis()));
     }
 
-    /** Premium UI (branch start runs the billing): here the purchase / subscription offer opens. */
+    /** Premium UI (branch start: its MainViewController opens the offer pages here). */
     public void offerToSubscribeOrPurchasePremium() {
         Log.i(TAG, "premium offer requested");
     }
 
-    /** Billing (branch start): called once the billing client is ready. */
+    /** Billing (branch start): called by PurchaseUpdateListener once the billing client is ready. */
     public void onBillingManagerSetupFinished() {
         Log.i(TAG, "billing set up");
     }

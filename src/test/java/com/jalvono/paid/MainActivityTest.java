@@ -58,29 +58,34 @@ public class MainActivityTest {
         // no tile downloads: osmdroid finds no network
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putBoolean("tides_enabled", false).putBoolean("display_tides", false)
-                .putBoolean("display_wind", false).putBoolean("display_pressure", false).commit();
-    }
-
-    static SharedPreferences prefsOf() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("display_wind", false).putBoolean("display_pressure", false).commit();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Writes a GRIB file of 11 x 11 points (50N..40N, 10W..0) into the GRIB folder. */
-    static String writeGrib(String name, int parameter, int[] hours, float[]... values) throws Exception {
-        Grib1Writer writer = new Grib1Writer();
+    /** Adds a field of 11 x 11 points (50N..40N, 10W..0) at forecast hours from 24 h before this hour. */
+    static Grib1Writer fields(Grib1Writer writer, int parameter, int[] hours, float[]... values) {
+        boolean hgt = parameter == 7; // at 500 hPa
         for (int k = 0; k < hours.length; k++)
-            writer.add(parameter, 1, 0, HOUR.minusHours(24), hours[k], 50, -10, 40, 0, 11, 11, values[Math.min(k, values.length - 1)]);
+            writer.add(parameter, hgt ? 100 : 1, hgt ? 500 : 0, HOUR.minusHours(24), hours[k], 50, -10, 40, 0, 11, 11,
+                    values[Math.min(k, values.length - 1)]);
+        return writer;
+    }
+
+    /** Writes the fields into the GRIB folder. */
+    static String save(String name, Grib1Writer writer) throws Exception {
         File file = new File(FileList.getDirectory(), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(writer.toByteArray());
         }
         return file.getAbsolutePath();
+    }
+
+    static String writeGrib(String name, int parameter, int[] hours, float[]... values) throws Exception {
+        return save(name, fields(new Grib1Writer(), parameter, hours, values));
     }
 
     /** A field that is 0 but for value on the 3 x 3 points from 46N 6W to 44N 4W. */
