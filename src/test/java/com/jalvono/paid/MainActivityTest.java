@@ -201,11 +201,13 @@ public class MainActivityTest {
         View play = activity.findViewById(R.id.fab_play);
         play.performClick();
         assertTrue(prefs.getBoolean("play", false));
-        Thread.sleep(1100);
-        idle();
+        for (int i = 0; i < 100 && dates.getSelectedItemPosition() == 8; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(0, dates.getSelectedItemPosition());
         play.performClick();
         assertFalse(prefs.getBoolean("play", true));
-        assertEquals(0, dates.getSelectedItemPosition());
     }
 
     @Test
