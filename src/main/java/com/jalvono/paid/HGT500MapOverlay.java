@@ -30,9 +30,6 @@ public class HGT500MapOverlay extends Overlay {
     private final Point startPoint = new Point();
     private final Paint linePaint = new Paint();
 
-    public HGT500MapOverlay(android.content.Context context, int columns, int rows, float[] values, double[] coords) {
-    }
-
     public static Point getLinePoint(HGT500MapOverlay owner) {
         return owner.linePoint;
     }

@@ -36,9 +36,6 @@ public class PressureMapOverlay extends Overlay {
     // half the world width in pixels, the wrap line below the map centre, the map width
     private int halfWorld, wrapLine, width;
 
-    public PressureMapOverlay(android.content.Context context, int columns, int rows, float[] values, double[] coords) {
-    }
-
     public static Point a(PressureMapOverlay owner) {
         return owner.movePoint;
     }

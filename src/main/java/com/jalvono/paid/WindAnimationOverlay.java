@@ -40,12 +40,6 @@ public class WindAnimationOverlay extends Overlay {
     private final Timer timer = new Timer("WindAnimation", true);
     private final Runnable animationRunnable;
 
-    public WindAnimationOverlay(android.content.Context context, MapView mapView, int columns, int rows, float[] u, float[] v, double[] coords) {
-    }
-
-    public void stop() {
-    }
-
     public static Runnable getAnimationRunnable(WindAnimationOverlay owner) {
         return owner.animationRunnable;
     }
