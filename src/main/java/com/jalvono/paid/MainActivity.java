@@ -1,6 +1,7 @@
 package com.jalvono.paid;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -55,7 +56,6 @@ import unnamed.NextDateClickListener;
 import unnamed.NoOpClickListener2;
 import unnamed.NoOpDialogClickListener;
 import unnamed.PlayButtonClickListener;
-import unnamed.PremiumLayoutRunnable;
 import unnamed.PreviousDateClickListener;
 import unnamed.ProgressHandler;
 import unnamed.TidesMapListener;
@@ -106,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
     private WindAnimationOverlay windOverlay;
     private boolean logging;
     private boolean premium;
+    private MainViewController mainViewController;
     private boolean tidesEnabled;
     private boolean tidesShown;
     private boolean gribDisplayed;
@@ -181,7 +182,12 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
         gribLoadListener = this;
         timeTickReceiver = new TimeTickReceiver(this);
         prefs.registerOnSharedPreferenceChangeListener(this);
+        mainViewController = new MainViewController(this);
         updateUi();
+        MainViewController.checkLicense(this);
+        ChangeLog changeLog = new ChangeLog(this);
+        if (changeLog.isFirstRun()) changeLog.getLogDialog().show();
+        else AppRater.showIfWanted(this);
         new MaterialTapTargetPromptController(this, navigationView, toolbar).showTutorial();
     }
 
@@ -216,6 +222,7 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
         if (windOverlay != null) windOverlay.stop();
         prefs.unregisterOnSharedPreferenceChangeListener(this);
         mapView.onDetach();
+        mainViewController.destroy();
         super.onDestroy();
     }
 
@@ -372,20 +379,27 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
                     new DateTime().getMillis()));
     }
 
-    /** Premium UI (branch start: its MainViewController opens the offer pages here). */
+    /** Opens the purchase offer pages. */
     public void offerToSubscribeOrPurchasePremium() {
-        Log.i(TAG, "premium offer requested");
+        mainViewController.offerToSubscribeOrPurchasePremium();
     }
 
-    /** Billing (branch start): called by PurchaseUpdateListener once the billing client is ready. */
+    /** Called by PurchaseUpdateListener once the billing client is ready; the purchases query follows by itself. */
     public void onBillingManagerSetupFinished() {
         Log.i(TAG, "billing set up");
     }
 
-    /** Shows the map full size once the "isPremium" preference is set (PurchaseUpdateListener saves it). */
+    /** Premium state as PurchaseUpdateListener left it: the map full size, or the offer in the premium container. */
     public void updateUi() {
-        premium = prefs.getBoolean("isPremium", false);
-        if (premium) runOnUiThread(new PremiumLayoutRunnable(this));
+        premium = mainViewController.isPremium();
+        mainViewController.showPremiumState();
+    }
+
+    /** The licence dialogs that LicenseCallback asks for (561, 291). */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = MainViewController.createLicenseDialog(this, id);
+        return dialog != null ? dialog : super.onCreateDialog(id);
     }
 
     public static Context getContext(MainActivity owner) {
