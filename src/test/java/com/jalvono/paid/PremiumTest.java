@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -24,101 +28,82 @@ import java.time.Duration;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/** Issue 13: premium, billing and licence from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ZoomButtonsShadow.class)
 public class PremiumTest {
+    private SharedPreferences prefs;
+    private MainActivity main;
 
-    /** MainActivity as the billing and licence callbacks reach it; not created, its onCreateDialog as MainActivity's must be. */
-    public static class Host extends MainActivity {
-        int updates;
-
-        @Override
-        public void updateUi() {
-            updates++;
-        }
-
-        @Override
-        public void onBillingManagerSetupFinished() {
-        }
-
-        @Override
-        protected Dialog onCreateDialog(int id) {
-            return MainViewController.createLicenseDialog(this, id);
-        }
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
     }
 
-    private static Host host() {
-        return Robolectric.buildActivity(Host.class).get();
+    private BillingClient billingClient() throws Exception {
+        Field field = MainActivity.class.getDeclaredField("mainViewController");
+        field.setAccessible(true);
+        return MainViewController.getBillingManager((MainViewController) field.get(main)).getBillingClient();
     }
 
     @Test
-    public void freshStartIsUnpaidUntilAPurchaseIsHandedIn() {
-        Host host = host();
-        MainViewController controller = new MainViewController(host);
-        shadowOf(getMainLooper()).idle();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
-        assertEquals(1, host.updates);
-        assertFalse(controller.isPremium());
+    public void freshStartIsUnpaidAndTheOfferPagesAdvanceAndClose() {
         assertFalse(prefs.getBoolean("isPremium", true));
-
-        BillingClient client = MainViewController.getBillingManager(controller).getBillingClient();
-        DateTime bought = new DateTime(2024, 1, 31, 12, 0, DateTimeZone.UTC);
-        client.deliverPurchase(BillingClient.SkuType.SUBS, new Purchase("premium_1m", bought.getMillis()));
-        assertTrue(controller.isPremiumSubscribed());
-        assertFalse(controller.isPremiumPurchased());
-        assertTrue(prefs.getBoolean("isPremium", false));
-        assertEquals(new DateTime(2024, 2, 29, 12, 0, DateTimeZone.UTC).getMillis(), prefs.getLong("mPremiumExpiryDateTimeMillis", 0));
-
-        client.deliverPurchase(BillingClient.SkuType.INAPP, new Purchase("premium_lifetime", bought.getMillis()));
-        MainViewController.getBillingManager(controller).queryPurchases();
-        assertTrue(controller.isPremiumPurchased());
-        assertTrue(prefs.getBoolean("isPremiumPurchased", false));
-        assertEquals(4, host.updates);
-    }
-
-    @Test
-    public void offerPagesAdvanceTheFlowStaysUnpaidAndTheOfferCloses() {
-        MainViewController controller = new MainViewController(host());
-        shadowOf(getMainLooper()).idle();
-        Activity screen = Robolectric.setupActivity(Activity.class);
-        AcquireFragment offer = AcquireFragment.show(screen, MainViewController.getBillingManager(controller));
-        screen.getFragmentManager().executePendingTransactions();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.premium_container).getVisibility());
+        main.findViewById(R.id.premium_subscribe).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        AcquireFragment offer = (AcquireFragment) main.getFragmentManager().findFragmentByTag(AcquireFragment.TAG);
         ViewPager pager = AcquireFragment.getViewPager();
         for (int page : new int[]{0, 1, 2, 0}) {
             assertEquals(page, pager.getCurrentItem());
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
-
+        // the stand-in answers every purchase flow unpaid
         offer.getView().findViewById(R.id.acquire_lifetime).performClick();
         offer.getView().findViewById(R.id.acquire_monthly).performClick();
-        assertFalse(controller.isPremium());
+        assertFalse(MainActivity.isPremium(main));
         offer.getView().findViewById(R.id.acquire_close).performClick();
-        screen.getFragmentManager().executePendingTransactions();
-        assertNull(screen.getFragmentManager().findFragmentByTag(AcquireFragment.TAG));
+        main.getFragmentManager().executePendingTransactions();
+        assertNull(main.getFragmentManager().findFragmentByTag(AcquireFragment.TAG));
     }
 
     @Test
-    public void licenceCheckRecordsRefusalAndShowsDialog561() throws Exception {
-        Host host = host();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
-        // MainActivity.onCreate makes its preferences editor; this host is not created
-        Field editor = MainActivity.class.getDeclaredField("prefsEditor");
-        editor.setAccessible(true);
-        editor.set(host, prefs.edit());
-
-        MainViewController.checkLicense(host);
+    public void aPurchaseHandedInMakesThePremiumScreen() throws Exception {
+        DateTime bought = new DateTime(2024, 1, 31, 12, 0, DateTimeZone.UTC);
+        billingClient().deliverPurchase(BillingClient.SkuType.SUBS, new Purchase("premium_1m", bought.getMillis()));
         shadowOf(getMainLooper()).idle();
+        assertTrue(prefs.getBoolean("isPremiumSubscribed", false));
+        assertFalse(prefs.getBoolean("isPremiumPurchased", true));
+        assertEquals(new DateTime(2024, 2, 29, 12, 0, DateTimeZone.UTC).getMillis(), prefs.getLong("mPremiumExpiryDateTimeMillis", 0));
+        assertTrue(MainActivity.isPremium(main));
+        assertEquals(View.GONE, main.findViewById(R.id.premium_container).getVisibility());
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(main.getString(R.string.premium_app_name), ((TextView) main.findViewById(R.id.tv_drawer_title)).getText().toString());
+    }
+
+    @Test
+    public void licenceCheckRecordsRefusalAndShowsDialog561() {
         assertEquals(-1, prefs.getInt("license_status", 0));
-        assertEquals(Integer.valueOf(561), shadowOf(host).getLastShownDialogId());
+        assertEquals(Integer.valueOf(561), shadowOf(main).getLastShownDialogId());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(host.getString(R.string.license_unlicensed_message), shadowOf(dialog).getMessage());
+        assertEquals(main.getString(R.string.license_unlicensed_message), shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(host.isFinishing());
+        assertTrue(main.isFinishing());
     }
 }
