@@ -173,6 +173,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, MainActivity.getTimeControls(activity).getVisibility());
         assertEquals(path, prefs.getString("wind_gribfile_name", null));
 
+        // the meteogram button opens the meteogram for the map centre and the loaded file
+        activity.findViewById(R.id.fab_meteogram).performClick();
+        Intent meteogram = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.jalvono.meteogram.MeteogramActivity.class.getName(), meteogram.getComponent().getClassName());
+        assertEquals(path, meteogram.getStringExtra("mGribFileName"));
+        assertTrue(activity.meteogramDialog.isShowing());
+
         for (int i = 0; i < 5; i++) activity.findViewById(R.id.fab_previous).performClick();
         assertEquals(0, dates.getSelectedItemPosition());
         for (int i = 0; i < 9; i++) activity.findViewById(R.id.fab_next).performClick();

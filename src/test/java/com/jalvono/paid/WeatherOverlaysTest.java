@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.view.View;
-import android.widget.ZoomButtonsController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +19,8 @@ import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPath;
-import org.robolectric.shadows.ShadowZoomButtonsController;
 
 import java.util.List;
 
@@ -34,20 +30,8 @@ import java.util.List;
  * the Bitmap's canvas; the checks measure the drawn lines in pixels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WeatherOverlaysTest.ZoomButtons.class)
+@Config(shadows = ZoomButtonsShadow.class)
 public class WeatherOverlaysTest {
-
-    /** Robolectric builds no zoom buttons, which MapView.setZoom updates. */
-    @Implements(ZoomButtonsController.class)
-    public static class ZoomButtons extends ShadowZoomButtonsController {
-        @Implementation
-        protected void setZoomInEnabled(boolean enabled) {
-        }
-
-        @Implementation
-        protected void setZoomOutEnabled(boolean enabled) {
-        }
-    }
 
     private interface Field {
         double at(double lon, double lat);

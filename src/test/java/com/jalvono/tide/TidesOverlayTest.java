@@ -12,12 +12,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
-import android.widget.ZoomButtonsController;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.MutableDateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.jalvono.paid.ZoomButtonsShadow;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
@@ -25,31 +25,11 @@ import org.osmdroid.views.overlay.OverlayItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowZoomButtonsController;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TidesOverlayTest.ShadowZoomButtons.class)
+@Config(shadows = ZoomButtonsShadow.class)
 public class TidesOverlayTest {
-
-    /** Robolectric's ZoomButtonsController shadow skips the constructor that makes the buttons
-     *  osmdroid enables on every zoom change. */
-    @Implements(ZoomButtonsController.class)
-    public static class ShadowZoomButtons extends ShadowZoomButtonsController {
-        @Implementation
-        protected void setZoomInEnabled(boolean enabled) {
-        }
-
-        @Implementation
-        protected void setZoomOutEnabled(boolean enabled) {
-        }
-
-        @Implementation
-        protected void setVisible(boolean visible) {
-        }
-    }
 
     @Test
     @SuppressWarnings("unchecked")
