@@ -16,30 +16,30 @@ public class DateSpinner {
     private static final DateTimeFormatter FORMAT = DateTimeFormat.forPattern("EEE yyyy-MM-dd HH:mm 'UTC'")
             .withLocale(Locale.US).withZone(DateTimeZone.UTC);
 
-    public static long convertDateInStringToLong(String arg0) {
-        return FORMAT.parseMillis(arg0);
+    public static long convertDateInStringToLong(String date) {
+        return FORMAT.parseMillis(date);
     }
 
-    public static String convertLongDateToDateInString(long arg0) {
-        return FORMAT.print(arg0);
+    public static String convertLongDateToDateInString(long millis) {
+        return FORMAT.print(millis);
     }
 
     /** Fills the spinner with the DB's forecast times; returns the position of the one nearest the time given. */
-    public static int populateDatesSpinner(Spinner arg0, DB arg1, long arg2) {
+    public static int populateDatesSpinner(Spinner spinner, DB db, long millis) {
         ArrayList<String> items = new ArrayList<>();
         int position = 0;
         long nearest = Long.MAX_VALUE;
-        for (DateTime time : arg1.getDateTimes()) {
-            long distance = Math.abs(time.getMillis() - arg2);
+        for (DateTime time : db.getDateTimes()) {
+            long distance = Math.abs(time.getMillis() - millis);
             if (distance < nearest) {
                 nearest = distance;
                 position = items.size();
             }
             items.add(convertLongDateToDateInString(time.getMillis()));
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(arg0.getContext(), android.R.layout.simple_spinner_item, items);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        arg0.setAdapter(adapter);
+        spinner.setAdapter(adapter);
         return position;
     }
 }

@@ -87,11 +87,11 @@ public class GreatCircle_Update_User_Acount {
         return owner.softKey;
     }
 
-    public static void setFile(GreatCircle_Update_User_Acount owner, File arg1) {
-        owner.file = arg1;
+    public static void setFile(GreatCircle_Update_User_Acount owner, File value) {
+        owner.file = value;
     }
 
-    public static void setFilePath(GreatCircle_Update_User_Acount owner, String arg1) {
-        owner.filePath = arg1;
+    public static void setFilePath(GreatCircle_Update_User_Acount owner, String value) {
+        owner.filePath = value;
     }
 }

@@ -38,8 +38,8 @@ public class Grib {
     private Grid grid; // grid of the first record, the one the map overlays get
 
     /** Indexes the file at once (for the meteogram). */
-    public Grib(String string0) {
-        fileName = string0;
+    public Grib(String fileName) {
+        this.fileName = fileName;
         handler = null;
         try {
             file = plain(fileName);
@@ -50,9 +50,9 @@ public class Grib {
     }
 
     /** Reads nothing until loadGrib, which reports its progress to the handler. */
-    public Grib(String string0, Context context1, Handler handler2) {
-        fileName = string0;
-        handler = handler2;
+    public Grib(String fileName, Context context, Handler handler) {
+        this.fileName = fileName;
+        this.handler = handler;
     }
 
     /** The store of the last loaded file. */
@@ -60,8 +60,8 @@ public class Grib {
         return new DB(false);
     }
 
-    public boolean isInGribFile(double arg0, double arg1) {
-        return grid != null && grid.fraction(arg0, arg1) != null;
+    public boolean isInGribFile(double latitude, double longitude) {
+        return grid != null && grid.fraction(latitude, longitude) != null;
     }
 
     /**
@@ -69,7 +69,7 @@ public class Grib {
      * the last one (total = max) comes once the DB is filled. The spinner is filled later by the
      * handler on the UI thread, so it is not touched here.
      */
-    public void loadGrib(Spinner arg0) {
+    public void loadGrib(Spinner spinner) {
         Bundle init = new Bundle();
         init.putString("act", "init");
         init.putInt("max", 100);

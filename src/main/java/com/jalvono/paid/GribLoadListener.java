@@ -2,5 +2,5 @@ package com.jalvono.paid;
 
 public interface GribLoadListener {
 
-    void onGribLoaded(int arg0);
+    void onGribLoaded(int status);
 }

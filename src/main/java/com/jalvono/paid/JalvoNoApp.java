@@ -38,7 +38,7 @@ public class JalvoNoApp extends Application {
         return instance;
     }
 
-    public static void setGrib(Grib arg0) {
-        grib = arg0;
+    public static void setGrib(Grib value) {
+        grib = value;
     }
 }

@@ -155,20 +155,20 @@ public class JalvoNo_GribRequestGet {
         return owner.hostActivity;
     }
 
-    public static void setDownloadProgressBar(JalvoNo_GribRequestGet owner, ProgressBar arg1) {
-        owner.downloadProgressBar = arg1;
+    public static void setDownloadProgressBar(JalvoNo_GribRequestGet owner, ProgressBar value) {
+        owner.downloadProgressBar = value;
     }
 
-    public static void setGribFilePath(JalvoNo_GribRequestGet owner, String arg1) {
-        owner.gribFilePath = arg1;
+    public static void setGribFilePath(JalvoNo_GribRequestGet owner, String value) {
+        owner.gribFilePath = value;
     }
 
-    public static void setTimer(JalvoNo_GribRequestGet owner, CountDownTimer arg1) {
-        owner.timer = arg1;
+    public static void setTimer(JalvoNo_GribRequestGet owner, CountDownTimer value) {
+        owner.timer = value;
     }
 
-    public static void setToast(JalvoNo_GribRequestGet owner, Toast arg1) {
-        owner.toast = arg1;
+    public static void setToast(JalvoNo_GribRequestGet owner, Toast value) {
+        owner.toast = value;
     }
 
     /** True when the user left for the Wi-Fi settings from the 'server not reachable' dialog. */

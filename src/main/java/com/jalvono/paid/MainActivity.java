@@ -542,23 +542,23 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
         return owner.tidesShown;
     }
 
-    public static void setCustomGribRegion(MainActivity owner, GribRegion arg1) {
-        owner.customGribRegion = arg1;
+    public static void setCustomGribRegion(MainActivity owner, GribRegion value) {
+        owner.customGribRegion = value;
     }
 
-    public static void setGrib(MainActivity owner, Grib arg1) {
-        owner.grib = arg1;
+    public static void setGrib(MainActivity owner, Grib value) {
+        owner.grib = value;
     }
 
-    public static void setGribDisplayed(MainActivity owner, boolean arg1) {
-        owner.gribDisplayed = arg1;
+    public static void setGribDisplayed(MainActivity owner, boolean value) {
+        owner.gribDisplayed = value;
     }
 
-    public static void setGribLoaded(MainActivity owner, Boolean arg1) {
-        owner.gribLoaded = arg1;
+    public static void setGribLoaded(MainActivity owner, Boolean value) {
+        owner.gribLoaded = value;
     }
 
-    public static void setPlayTimer(Timer arg0) {
-        playTimer = arg0;
+    public static void setPlayTimer(Timer value) {
+        playTimer = value;
     }
 }

@@ -76,24 +76,24 @@ public class MainViewController {
         return premiumMonthly || premiumYearly;
     }
 
-    public static void setPremiumExpiryMillis(MainViewController owner, long arg1) {
-        owner.premiumExpiryMillis = arg1;
+    public static void setPremiumExpiryMillis(MainViewController owner, long value) {
+        owner.premiumExpiryMillis = value;
     }
 
-    public static void setPremiumLifetime(MainViewController owner, boolean arg1) {
-        owner.premiumLifetime = arg1;
+    public static void setPremiumLifetime(MainViewController owner, boolean value) {
+        owner.premiumLifetime = value;
     }
 
-    public static void setPremiumMonthly(MainViewController owner, boolean arg1) {
-        owner.premiumMonthly = arg1;
+    public static void setPremiumMonthly(MainViewController owner, boolean value) {
+        owner.premiumMonthly = value;
     }
 
-    public static void setPremiumYearly(MainViewController owner, boolean arg1) {
-        owner.premiumYearly = arg1;
+    public static void setPremiumYearly(MainViewController owner, boolean value) {
+        owner.premiumYearly = value;
     }
 
-    public static void setPurchasesQueried(MainViewController owner, boolean arg1) {
-        owner.purchasesQueried = arg1;
+    public static void setPurchasesQueried(MainViewController owner, boolean value) {
+        owner.purchasesQueried = value;
     }
 
     /** Opens the offer pages (AcquireFragment), whose buttons start the purchase flows. */

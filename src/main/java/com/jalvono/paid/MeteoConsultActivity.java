@@ -64,11 +64,11 @@ public class MeteoConsultActivity extends Activity {
         return owner.loggingEnabled;
     }
 
-    public static void setDownloadUrl(MeteoConsultActivity owner, String arg1) {
-        owner.downloadUrl = arg1;
+    public static void setDownloadUrl(MeteoConsultActivity owner, String value) {
+        owner.downloadUrl = value;
     }
 
-    public static void setGribFileName(MeteoConsultActivity owner, String arg1) {
-        owner.gribFileName = arg1;
+    public static void setGribFileName(MeteoConsultActivity owner, String value) {
+        owner.gribFileName = value;
     }
 }

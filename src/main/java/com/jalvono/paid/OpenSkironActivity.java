@@ -94,23 +94,23 @@ public class OpenSkironActivity extends Activity {
         return owner.decompressingShown;
     }
 
-    public static void setDecompressingShown(OpenSkironActivity owner, boolean arg1) {
-        owner.decompressingShown = arg1;
+    public static void setDecompressingShown(OpenSkironActivity owner, boolean value) {
+        owner.decompressingShown = value;
     }
 
-    public static void setDownloadUrl(OpenSkironActivity owner, String arg1) {
-        owner.downloadUrl = arg1;
+    public static void setDownloadUrl(OpenSkironActivity owner, String value) {
+        owner.downloadUrl = value;
     }
 
-    public static void setFileName(OpenSkironActivity owner, String arg1) {
-        owner.fileName = arg1;
+    public static void setFileName(OpenSkironActivity owner, String value) {
+        owner.fileName = value;
     }
 
-    public static void setProgressBar(OpenSkironActivity owner, ProgressBar arg1) {
-        owner.progressBar = arg1;
+    public static void setProgressBar(OpenSkironActivity owner, ProgressBar value) {
+        owner.progressBar = value;
     }
 
-    public static void setToast(OpenSkironActivity owner, Toast arg1) {
-        owner.toast = arg1;
+    public static void setToast(OpenSkironActivity owner, Toast value) {
+        owner.toast = value;
     }
 }

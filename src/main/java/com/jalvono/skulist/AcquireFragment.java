@@ -63,8 +63,8 @@ public class AcquireFragment extends DialogFragment {
         return viewPager;
     }
 
-    public static void setPageIndex(int arg0) {
-        pageIndex = arg0;
+    public static void setPageIndex(int value) {
+        pageIndex = value;
     }
 
     @Override

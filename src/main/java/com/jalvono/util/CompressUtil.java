@@ -14,10 +14,10 @@ import java.util.zip.GZIPInputStream;
 /** Decompresses "name.bz2" / "name.gz" into "name" beside it. */
 public class CompressUtil {
 
-    public static void decompressbz2(String arg0, boolean arg1) throws IOException  {
-        InputStream in = new BufferedInputStream(new FileInputStream(arg0));
+    public static void decompressbz2(String path, boolean deleteSource) throws IOException {
+        InputStream in = new BufferedInputStream(new FileInputStream(path));
         try {
-            decompress(new BZip2CompressorInputStream(in, true), arg0, arg1);
+            decompress(new BZip2CompressorInputStream(in, true), path, deleteSource);
         } finally {
             in.close();
         }

@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowLegacyPath;
 import org.robolectric.shadows.ShadowPath;
 
 /**
- * MainActivity joins the pressure, 500 hPa and wind overlays (branch meteo) to their layers.
- * Pending: move to src/test/java/com/jalvono/paid/ once branch meteo's overlays are merged.
+ * MainActivity joins the pressure, 500 hPa and wind overlays to their layers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ZoomButtonsShadow.class)
