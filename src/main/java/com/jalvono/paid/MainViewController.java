@@ -119,10 +119,8 @@ public class MainViewController {
     }
 
     /** Runs the licence check; LicenseCallback records license_status and asks dialog 561 or 291. */
-    public static LicenseChecker checkLicense(MainActivity activity) {
-        LicenseChecker checker = new LicenseChecker(activity);
-        checker.checkAccess(new LicenseCallback(activity));
-        return checker;
+    public static void checkLicense(MainActivity activity) {
+        new LicenseChecker(activity).checkAccess(new LicenseCallback(activity));
     }
 
     /** Dialog 561 (not licensed: buy or quit) or 291 (no answer: retry or quit); null for other ids. */

@@ -18,7 +18,4 @@ public class LicenseChecker {
     public void checkAccess(final LicenseCheckerCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.dontAllow(NOT_LICENSED));
     }
-
-    public void onDestroy() {
-    }
 }
