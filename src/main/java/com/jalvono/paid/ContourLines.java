@@ -19,6 +19,20 @@ final class ContourLines {
     private ContourLines() {
     }
 
+    /** The lines at every multiple of step within the values' range, by level. */
+    static Map<Integer, List<List<GeoPoint>>> traceEvery(int step, int columns, int rows, float[] values, double[] coords) {
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (float value : values) {
+            min = Math.min(min, value);
+            max = Math.max(max, value);
+        }
+        Map<Integer, List<List<GeoPoint>>> lines = new LinkedHashMap<>();
+        for (int level = (int) Math.ceil(min / step) * step; level <= max; level += step) {
+            lines.put(level, trace(columns, rows, values, coords, level));
+        }
+        return lines;
+    }
+
     static List<List<GeoPoint>> trace(int columns, int rows, float[] values, double[] coords, double level) {
         // A crossing is named by its grid edge: 2*node for the edge to the next column, 2*node+1
         // for the edge to the next row. Each crossing is linked to the crossings of the (at most

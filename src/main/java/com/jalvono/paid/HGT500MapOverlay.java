@@ -14,6 +14,7 @@ import org.osmdroid.views.overlay.Overlay;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.GeoPolyline;
 
@@ -44,15 +45,10 @@ public class HGT500MapOverlay extends Overlay {
 
     public HGT500MapOverlay(Context context, int columns, int rows, float[] values, double[] coords) {
         super(context);
-        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
-        for (float value : values) {
-            min = Math.min(min, value);
-            max = Math.max(max, value);
-        }
-        for (int level = (int) Math.ceil(min / STEP) * STEP; level <= max; level += STEP) {
-            for (List<GeoPoint> line : ContourLines.trace(columns, rows, values, coords, level)) {
+        for (Map.Entry<Integer, List<List<GeoPoint>>> level : ContourLines.traceEvery(STEP, columns, rows, values, coords).entrySet()) {
+            for (List<GeoPoint> line : level.getValue()) {
                 GeoPolyline contour = new GeoPolyline(this);
-                contour.setPoints(line, level);
+                contour.setPoints(line, level.getKey());
                 contours.add(contour);
             }
         }

@@ -17,6 +17,7 @@ import org.osmdroid.views.overlay.Overlay;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.PressureMapPath;
 
@@ -64,16 +65,13 @@ public class PressureMapOverlay extends Overlay {
         super(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         float[] hPa = new float[values.length];
-        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
         for (int i = 0; i < values.length; i++) {
             hPa[i] = values[i] / 100;
-            min = Math.min(min, hPa[i]);
-            max = Math.max(max, hPa[i]);
         }
-        for (int level = (int) Math.ceil(min / STEP) * STEP; level <= max; level += STEP) {
-            for (List<GeoPoint> line : ContourLines.trace(columns, rows, hPa, coords, level)) {
+        for (Map.Entry<Integer, List<List<GeoPoint>>> level : ContourLines.traceEvery(STEP, columns, rows, hPa, coords).entrySet()) {
+            for (List<GeoPoint> line : level.getValue()) {
                 PressureMapPath isobar = new PressureMapPath(this);
-                isobar.setPoints(line, level);
+                isobar.setPoints(line, level.getKey());
                 isobars.add(isobar);
             }
         }
