@@ -22,6 +22,7 @@ import com.jalvono.paid.SplashActivity;
 			if(SplashActivity.isTermsAccepted(activity)){
 				Intent intent = new Intent(SplashActivity.getContext(activity), MainActivity.class);		
 				activity.startActivity(intent);
+				activity.finish();
 			}
 			else{
 				SplashActivity.showTermsDialog(activity);
