@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.MutableDateTime;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.GeoPoint;
@@ -201,8 +203,15 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
             registerReceiver(timeTickReceiver, tick);
         if (meteogramDialog != null) meteogramDialog.dismiss();
         // the tide markers follow the map and the time while the setting is on (TidesOverlay reads it too)
+        boolean tidesWereEnabled = tidesEnabled;
         tidesEnabled = prefs.getBoolean("isTidesEnabled", false);
         tidesShown = tidesEnabled;
+        // switched on or off in the settings: draw or remove the markers for the selected time at once
+        if (tidesEnabled != tidesWereEnabled) {
+            Object item = datesSpinner.getSelectedItem();
+            tidesManager.updateTidesOverlay(new MutableDateTime(item == null ? System.currentTimeMillis()
+                    : DateSpinner.convertDateInStringToLong(item.toString()), DateTimeZone.UTC), tidesDisplay);
+        }
         // a download task hands its file over through these preferences
         if (prefs.getBoolean("open_gc_grib_file", false)) {
             prefsEditor.putBoolean("open_gc_grib_file", false).commit();

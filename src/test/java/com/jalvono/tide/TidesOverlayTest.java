@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
@@ -17,6 +18,9 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.MutableDateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.jalvono.paid.MainActivity;
+import com.jalvono.paid.MainActivityTest;
+import com.jalvono.paid.SetSettingsActivity;
 import com.jalvono.paid.ZoomButtonsShadow;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
@@ -24,6 +28,7 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -60,5 +65,33 @@ public class TidesOverlayTest {
         assertEquals(TideShowActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(47.50, started.getDoubleExtra("mLatitude", 0), 1e-6);
         assertEquals(-3.20, started.getDoubleExtra("mLongitude", 0), 1e-6);
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void theSettingsSwitchShowsAndRemovesTheMarkersWhenTheMainScreenResumes() {
+        new MainActivityTest().setUp();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MapView mapView = MainActivity.getMapView(main.get());
+        mapView.getController().setZoom(9);
+        mapView.getController().setCenter(new GeoPoint(47.6, -3.4));
+        ItemizedIconOverlay<OverlayItem> markers = TidesOverlay.getItemizedOverlay(MainActivity.getTidesDisplay(main.get()));
+        assertEquals(0, markers.size());
+
+        main.pause();
+        SetSettingsActivity settings = Robolectric.buildActivity(SetSettingsActivity.class).setup().get();
+        ((CheckBoxPreference) settings.findPreference("isTidesEnabled")).setChecked(true);
+        main.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, markers.size());
+        assertEquals("Sample Harbour Bravo", markers.getItem(0).getTitle());
+
+        main.pause();
+        settings = Robolectric.buildActivity(SetSettingsActivity.class).setup().get();
+        ((CheckBoxPreference) settings.findPreference("isTidesEnabled")).setChecked(false);
+        main.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, markers.size());
     }
 }
