@@ -1,14 +1,17 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
 import com.jalvono.R;
+import com.jalvono.paid.GribRequest;
 import com.jalvono.paid.SetGribParametersActivity;
 
 	/**
-	 * Confirms the GRIB source choice: checks the use box and closes the activity, except for
-	 * Great Circle without an included model.
+	 * Confirms the GRIB source choice: checks the use box, starts the request of the app's own
+	 * server or by mail (GribRequest) and closes the activity, except for Great Circle without an
+	 * included model.
 	 */
 	public class ConfirmGribSourceListener implements View.OnClickListener {
 		final SetGribParametersActivity activity;
@@ -40,6 +43,8 @@ import com.jalvono.paid.SetGribParametersActivity;
 				SetGribParametersActivity.getUseCheckBox(activity).setChecked(true);
 				if (SetGribParametersActivity.getPreferences(activity).getString("source","JalvoNo").equals("JalvoNo"))
 					SetGribParametersActivity.requestJalvoNoGrib(activity);
+				else
+					activity.startActivity(new Intent(activity, GribRequest.class));
 				activity.finish();
 			}
 		}	

@@ -77,13 +77,15 @@ public class GribMailRequestTest {
         idle();
     }
 
-    /** Confirms the parameters, opens the request screen and presses one of its buttons. */
+    /** Confirms the parameters, which opens the request screen, and presses one of its buttons. */
     private GribRequest request(String source, int button) {
         ActivityController<SetGribParametersActivity> parameters = parameters(source, "GFS", "2");
         parameters.get().findViewById(R.id.grib_confirm).performClick();
         assertTrue(parameters.get().isFinishing());
+        Intent started = shadowOf(parameters.get()).getNextStartedActivity();
+        assertEquals(GribRequest.class.getName(), started.getComponent().getClassName());
         parameters.pause();
-        GribRequest request = Robolectric.buildActivity(GribRequest.class).setup().get();
+        GribRequest request = Robolectric.buildActivity(GribRequest.class, started).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
         idle();
         return request;
@@ -178,7 +180,7 @@ public class GribMailRequestTest {
         assertTrue(SetGribParametersActivity.getUseCheckBox(activity).isChecked());
 
         // other sources need no account
-        activity = parameters("JalvoNo", "WW3", "3").get();
+        activity = parameters("RoboGrib", "WW3", "3").get();
         activity.findViewById(R.id.grib_confirm).performClick();
         assertTrue(activity.isFinishing());
     }
