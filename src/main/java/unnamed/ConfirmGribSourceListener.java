@@ -11,7 +11,7 @@ import com.jalvono.paid.SetGribParametersActivity;
 	/**
 	 * Confirms the GRIB source choice: checks the use box, starts the request of the app's own
 	 * server or by mail (GribRequest) and closes the activity, except for Great Circle without an
-	 * included model.
+	 * included model. The app's own server's request closes it when it ends.
 	 */
 	public class ConfirmGribSourceListener implements View.OnClickListener {
 		final SetGribParametersActivity activity;
@@ -41,11 +41,13 @@ import com.jalvono.paid.SetGribParametersActivity;
 			// Otherwise, check the use box and close window
 			else{
 				SetGribParametersActivity.getUseCheckBox(activity).setChecked(true);
+				// the app's own server: this screen hosts the request and closes when it ends (GribDownloadTask4)
 				if (SetGribParametersActivity.getPreferences(activity).getString("source","JalvoNo").equals("JalvoNo"))
 					SetGribParametersActivity.requestJalvoNoGrib(activity);
-				else
+				else {
 					activity.startActivity(new Intent(activity, GribRequest.class));
-				activity.finish();
+					activity.finish();
+				}
 			}
 		}	
 }

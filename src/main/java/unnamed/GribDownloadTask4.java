@@ -292,6 +292,8 @@ public class GribDownloadTask4 extends AsyncTask<String, String, String> {
         if (JalvoNo_GribRequestGet.isDebug(request)) {
             Log.d(JalvoNo_GribRequestGet.getLogTag(), "Download task was canceled");
         }
+        // the request has ended: its screen closes
+        JalvoNo_GribRequestGet.getHostActivity(request).finish();
     }
 
     protected void onDownloadFinished(String fileName) {
@@ -372,7 +374,12 @@ public class GribDownloadTask4 extends AsyncTask<String, String, String> {
                     .setMessage(msg)
                     .setNegativeButton(no, new CancelClickListener(this))
                     .setPositiveButton(yes, new WifiSettingsClickListener(this))
+                    .setOnDismissListener(dialog -> JalvoNo_GribRequestGet.getHostActivity(request).finish())
                     .show();
+        }
+        else {
+            // the request has ended: its screen closes, and the main screen opens the file on resuming
+            JalvoNo_GribRequestGet.getHostActivity(request).finish();
         }
         SharedPreferences.Editor mainEditor = JalvoNo_GribRequestGet.getPreferences(this.request).edit();
         mainEditor.putBoolean("openBackWifiSettings", false);
