@@ -471,6 +471,10 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
         return TAG;
     }
 
+    public static MainViewController getMainViewController(MainActivity owner) {
+        return owner.mainViewController;
+    }
+
     public static MapView getMapView(MainActivity owner) {
         return owner.mapView;
     }

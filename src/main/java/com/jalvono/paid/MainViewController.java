@@ -123,7 +123,7 @@ public class MainViewController {
         new LicenseChecker(activity).checkAccess(new LicenseCallback(activity));
     }
 
-    /** Dialog 561 (not licensed: buy or quit) or 291 (no answer: retry or quit); null for other ids. */
+    /** Dialog 561 (not licensed: buy or quit) or 291 (no answer: retry or quit), closed only by its buttons; null for other ids. */
     public static Dialog createLicenseDialog(final MainActivity activity, final int id) {
         if (id != 561 && id != 291) return null;
         return new AlertDialog.Builder(activity)
@@ -134,6 +134,7 @@ public class MainViewController {
                     else checkLicense(activity);
                 })
                 .setNegativeButton(R.string.license_quit, new ExitDialogClickListener2(activity))
+                .setCancelable(false)
                 .create();
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.jalvono.R;
 import com.jalvono.billing.BillingManager;
+import com.jalvono.paid.MainActivity;
+import com.jalvono.paid.MainViewController;
 
 import unnamed.AdvancePageRunnable;
 import unnamed.DismissAcquireListener;
@@ -97,6 +99,8 @@ public class AcquireFragment extends DialogFragment {
             }
         });
         pageIndex = 1; // the first page is shown, the first advance goes to the second
+        if (billingManager == null) // restored by the system: the billing manager of the new activity
+            billingManager = MainViewController.getBillingManager(MainActivity.getMainViewController((MainActivity) getActivity()));
         root.findViewById(R.id.acquire_monthly).setOnClickListener(v -> billingManager.initiatePurchaseFlow("premium_1m", BillingClient.SkuType.SUBS));
         root.findViewById(R.id.acquire_yearly).setOnClickListener(v -> billingManager.initiatePurchaseFlow("premium_1y", BillingClient.SkuType.SUBS));
         root.findViewById(R.id.acquire_lifetime).setOnClickListener(v -> billingManager.initiatePurchaseFlow("premium_lifetime", BillingClient.SkuType.INAPP));

@@ -23,7 +23,6 @@ import com.android.billingclient.api.Purchase;
 import com.jalvono.R;
 import com.jalvono.skulist.AcquireFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.joda.time.DateTime;
@@ -34,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 13: premium, billing and licence from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +54,8 @@ public class PremiumTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private BillingClient billingClient() throws Exception {
-        Field field = MainActivity.class.getDeclaredField("mainViewController");
-        field.setAccessible(true);
-        return MainViewController.getBillingManager((MainViewController) field.get(main)).getBillingClient();
+    private BillingClient billingClient() {
+        return MainViewController.getBillingManager(MainActivity.getMainViewController(main)).getBillingClient();
     }
 
     @Test
@@ -81,7 +80,22 @@ public class PremiumTest {
     }
 
     @Test
-    public void aPurchaseHandedInMakesThePremiumScreen() throws Exception {
+    public void anOfferRestoredWithANewScreenStartsThePurchaseFlows() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.premium_subscribe).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        MainActivity recreated = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        AcquireFragment offer = (AcquireFragment) recreated.getFragmentManager().findFragmentByTag(AcquireFragment.TAG);
+        ShadowLog.clear();
+        offer.getView().findViewById(R.id.acquire_yearly).performClick();
+        // the stand-in ends the flow cancelled (1), through the new screen's billing manager
+        assertEquals("purchase flow ended without purchase: 1", ShadowLog.getLogsForTag("BillingManager").get(0).msg);
+        assertFalse(MainActivity.isPremium(recreated));
+    }
+
+    @Test
+    public void aPurchaseHandedInMakesThePremiumScreen() {
         DateTime bought = new DateTime(2024, 1, 31, 12, 0, DateTimeZone.UTC);
         billingClient().deliverPurchase(BillingClient.SkuType.SUBS, new Purchase("premium_1m", bought.getMillis()));
         shadowOf(getMainLooper()).idle();
@@ -102,6 +116,8 @@ public class PremiumTest {
         assertEquals(Integer.valueOf(561), shadowOf(main).getLastShownDialogId());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.license_unlicensed_message), shadowOf(dialog).getMessage());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(main.isFinishing());
