@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
                 weatherOverlays.add(new HGT500MapOverlay(this, columns, rows, values, coords));
             if (LayerFragment.isShown(prefs, "display_wind") && (values = grib.getValues("ugrd", time)) != null
                     && (v = grib.getValues("vgrd", time)) != null)
-                weatherOverlays.add(windOverlay = new WindAnimationOverlay(this, mapView, columns, rows, values, v, coords));
+                weatherOverlays.add(windOverlay = new WindAnimationOverlay(this, columns, rows, values, v, coords));
             // below the region and tide overlays
             mapView.getOverlays().addAll(0, weatherOverlays);
         }

@@ -1,6 +1,5 @@
 package com.jalvono.paid;
 
-import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -13,12 +12,14 @@ import org.osmdroid.views.overlay.Overlay;
 import java.util.Random;
 import java.util.Timer;
 
+import unnamed.MapInvalidateRunnable;
 import unnamed.WindAnimationTask;
 
 /**
  * Wind particles drifting with the ugrd/vgrd wind (m/s) of the nearest grid point. A Timer runs
  * WindAnimationTask every PERIOD ms, which moves them through getAnimationRunnable and redraws the
- * map; each particle is drawn as a short streak in the colour of its wind speed.
+ * map on the UI thread (MapInvalidateRunnable); each particle is drawn as a short streak in the
+ * colour of its wind speed.
  */
 public class WindAnimationOverlay extends Overlay {
     private static final int PARTICLES = 300, MAX_AGE = 60, PERIOD = 50, TAIL = 8;
@@ -44,8 +45,8 @@ public class WindAnimationOverlay extends Overlay {
         return owner.animationRunnable;
     }
 
-    public WindAnimationOverlay(Context context, final MapView mapView, int columns, int rows, float[] u, float[] v, double[] coords) {
-        super(context);
+    public WindAnimationOverlay(final MainActivity activity, int columns, int rows, float[] u, float[] v, double[] coords) {
+        super(activity);
         this.columns = columns;
         this.u = u;
         this.v = v;
@@ -63,12 +64,12 @@ public class WindAnimationOverlay extends Overlay {
             age[i] = random.nextInt(MAX_AGE);
         }
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
+        paint.setStrokeWidth(2 * activity.getResources().getDisplayMetrics().density);
         animationRunnable = new Runnable() {
             @Override
             public void run() {
                 step();
-                mapView.postInvalidate();
+                activity.runOnUiThread(new MapInvalidateRunnable(activity));
             }
         };
         timer.schedule(new WindAnimationTask(this), PERIOD, PERIOD);

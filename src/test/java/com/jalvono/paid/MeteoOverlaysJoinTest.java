@@ -2,6 +2,7 @@ package com.jalvono.paid;
 
 import static com.jalvono.paid.MainActivityTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -85,7 +86,10 @@ public class MeteoOverlaysJoinTest {
         assertFalse(holds(map, HGT500MapOverlay.class));
         assertTrue(holds(map, WindAnimationOverlay.class));
 
-        Thread.sleep(300); // a few animation steps
+        shadowOf(map).clearWasInvalidated();
+        Thread.sleep(300); // a few animation steps, each redrawing the map on the UI thread
+        idle();
+        assertTrue(shadowOf(map).wasInvalidated());
         ShadowLegacyCanvas drawn = draw(map);
         // the cell's grid points are nearest from 46.5N 6.5W to 43.5N 3.5W; streaks may run a little past
         int west = map.getProjection().toPixels(new GeoPoint(45, -6.5), null).x;

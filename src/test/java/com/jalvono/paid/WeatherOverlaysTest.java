@@ -122,7 +122,9 @@ public class WeatherOverlaysTest {
     public void windOverlayAnimatesStreaksWithTheWindUntilStopped() throws InterruptedException {
         // 10 m/s from the west everywhere
         float[] u = grid((lon, lat) -> 10), v = grid((lon, lat) -> 0);
-        WindAnimationOverlay overlay = new WindAnimationOverlay(mapView.getContext(), mapView, 11, 11, u, v, coords);
+        new MainActivityTest().setUp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WindAnimationOverlay overlay = new WindAnimationOverlay(main, 11, 11, u, v, coords);
         overlay.stop();
         WindAnimationOverlay.getAnimationRunnable(overlay).run();
         ShadowCanvas canvas = drawOnBitmap(overlay);
@@ -139,7 +141,7 @@ public class WeatherOverlaysTest {
         }
 
         // the Timer moves the particles on its own until stop() cancels it
-        overlay = new WindAnimationOverlay(mapView.getContext(), mapView, 11, 11, u, v, coords);
+        overlay = new WindAnimationOverlay(main, 11, 11, u, v, coords);
         long deadline = System.currentTimeMillis() + 2000;
         while (drawOnBitmap(overlay).getLinePaintHistoryCount() == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
