@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -53,7 +52,7 @@ public class GribDownloadTask extends AsyncTask {
 
   @Override
   protected void onProgressUpdate(Object[] values) {
-    updateProgress((String[]) values);
+    updateProgress(String.valueOf(values[0]));
   }
 
   @Override
@@ -62,8 +61,7 @@ public class GribDownloadTask extends AsyncTask {
   }
 
   /**
-   * Returns the grib name on success or the HTTP status string for known errors; other statuses
-   * also return the name.
+   * Returns the grib name on success or the HTTP status string for any other status.
    */
   protected String downloadGrib(String... aurl) {
 
@@ -83,7 +81,6 @@ public class GribDownloadTask extends AsyncTask {
     if ((GMN_GribRequestGet.getUrl(request)).substring(0, 4).equalsIgnoreCase("http")) // HTTP
     {
       HttpURLConnection urlConn = null;
-      OutputStreamWriter wr = null;
       int statusCode = 0;
 
       try {
@@ -91,18 +88,9 @@ public class GribDownloadTask extends AsyncTask {
         urlConn = (HttpURLConnection) url.openConnection();
 
         urlConn.setRequestMethod("GET");
-
-        // Enabling output makes HttpURLConnection send the request as POST despite the GET set
-        // above, with the URL as body.
-        urlConn.setDoOutput(true);
         urlConn.setConnectTimeout(10000);
         // Connect waits up to 10 s, each read up to 120 s.
         urlConn.setReadTimeout(120000); // milliseconds // time out 2 minutes
-        wr = new OutputStreamWriter(urlConn.getOutputStream());
-
-        wr.write(GMN_GribRequestGet.getUrl(request));
-
-        wr.flush();
         statusCode = urlConn.getResponseCode();
         switch (statusCode) {
           case HttpURLConnection.HTTP_OK:
@@ -161,6 +149,10 @@ public class GribDownloadTask extends AsyncTask {
           case 500:
             return_code = "500";
             break;
+
+          default:
+            return_code = String.valueOf(statusCode);
+            break;
         }
       } catch (MalformedURLException e) {
         Log.e(GMN_GribRequestGet.getTag(), "MalformedURLException: " + e.getMessage(), e);
@@ -174,17 +166,10 @@ public class GribDownloadTask extends AsyncTask {
           GMN_GribRequestGet.getTag() + " IOException: " + ioe.getMessage());
         cancel(true);
       }
-      finally {
-        try {
-          // If the URL or connection failed wr is null, the NPE is caught and the task cancelled.
-          wr.close();
-        } catch (Exception ex) {
-          Log.e(GMN_GribRequestGet.getTag(), "Exception: " + ex.getMessage());
-          cancel(true);
-        }
+      // urlConn stays null after a malformed URL.
+      if (urlConn != null) {
+        urlConn.disconnect();
       }
-      // Runs outside the finally; a null urlConn after a malformed URL throws here.
-      urlConn.disconnect();
      
     } else {
       try {
@@ -319,9 +304,13 @@ public class GribDownloadTask extends AsyncTask {
       // Cannot execute query
       Toast.makeText(GMN_GribRequestGet.getContext(request), GMN_GribRequestGet.getContext(request).getString(R.string.gc_gribrequestpost_cannot_execute),
         Toast.LENGTH_LONG).show();
+    } else if (!result.equals(GMN_GribRequestGet.getGribName(request))) {
+      // "500" or another status: nothing was downloaded
+      Toast.makeText(GMN_GribRequestGet.getContext(request), GMN_GribRequestGet.getContext(request).getString(R.string.gc_gribrequestpost_server_error),
+        Toast.LENGTH_LONG).show();
     } else {
 
-      // Any result not matched above, including "500", is saved as the file to open.
+      // Only the downloaded file's name is saved as the file to open.
       SharedPreferences.Editor editor = GMN_GribRequestGet.getPrefs(request).edit();
       editor.putBoolean("open_gc_grib_file", true);
       editor.putString("gc_grib_file_name", result);

@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -23,8 +22,8 @@ import java.net.URLConnection;
 
 /**
  * Background download of a GRIB file into external storage. The String result is either the target
- * file name or an HTTP status code such as "400", and onDownloadFinished tells the two apart only
- * by comparing against those literals.
+ * file name or an HTTP status code such as "400", and onDownloadFinished stores only the file name
+ * as the file to open.
  */
 public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 	private int sizeKb;
@@ -64,7 +63,7 @@ public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 	
 	
 	/**
-	 * The result starts as the file name from a(owner). Each handled error status overwrites it
+	 * The result starts as the file name from a(owner). Any status other than 200 overwrites it
 	 * with the code, while I/O failures cancel the task so onPostExecute is skipped.
 	 */
 	protected String downloadFile(String... agurments) {
@@ -83,7 +82,6 @@ public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 		// throws StringIndexOutOfBoundsException here.
 		if(Other_GribDownload.c(owner).substring(0, 4).equalsIgnoreCase("http")) {
 			HttpURLConnection connection = null;
-			OutputStreamWriter out = null;
 			URL url;
 			
 			try
@@ -91,12 +89,8 @@ public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 				url = new URL(Other_GribDownload.c(owner));
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
-				connection.setDoOutput(true);
 				connection.setConnectTimeout(10000);
 				connection.setReadTimeout(120000);
-				out = new OutputStreamWriter(connection.getOutputStream());
-				out.write(Other_GribDownload.c(owner));
-				out.flush();
 		        int responseCode = connection.getResponseCode();
 				switch(responseCode)  
 				{
@@ -127,8 +121,6 @@ public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 						}
 						f.close();
 						break;
-					// Status codes not listed here fall through with the file name unchanged, so
-					// they are treated as success.
 					case 400: // Bad Request
 						temp = "400";
 						break;
@@ -147,6 +139,9 @@ public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 					case 500: // Internal Server Error
 						temp = "500";
 						break;
+					default:
+						temp = String.valueOf(responseCode);
+						break;
 				}
 			} 
 			catch (MalformedURLException e) 
@@ -161,19 +156,8 @@ public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 				Other_GribDownload.e(owner).error("ConnectToOtherGribServer doInBackground IOException: " + ex2.getMessage());
 				cancel(true);
 			} 
-			finally{
-				try {
-					// If the connection failed before out was assigned, this throws
-					// NullPointerException, which is caught below and also cancels the task.
-					out.close();
-				} catch (Exception ex) { // in case if outputstream wasn't created
-					Log.e("com.jalvono.paid.Other_GribDownload", "Exception", ex);							
-					cancel(true);
-				}
-			}
 			
-			// disconnect runs after the finally block, so an exception escaping the try would skip
-			// it.
+			// disconnect runs after the try, so an exception escaping it would skip it.
 			if (connection != null) {
 				connection.disconnect();
 			}
@@ -303,6 +287,12 @@ public class GribDownloadTask3 extends AsyncTask<String, String, String> {
 		else if(result.equals("444")){
 			Toast.makeText(Other_GribDownload.i(owner), 
 					Other_GribDownload.i(owner).getString(R.string.gc_gribrequestpost_cannot_execute), 
+					Toast.LENGTH_LONG).show();
+		}
+		else if(!result.equals(Other_GribDownload.a(owner))){
+			// "500" or another status: nothing was downloaded
+			Toast.makeText(Other_GribDownload.i(owner), 
+					Other_GribDownload.i(owner).getString(R.string.gc_gribrequestpost_server_error), 
 					Toast.LENGTH_LONG).show();
 		}
 		else{

@@ -68,7 +68,7 @@ public class GribRequestTask extends AsyncTask {
         HttpURLConnection conn = null;
         OutputStreamWriter wr = null;
         String file = GreatCircle_GribRequestPost.getFileName(request);
-        // the file name is returned unless the server answered with a known error code
+        // the file name is returned unless the request failed or the server answered another status
         String result = file;
 
         SharedPreferences prefs_db = PreferenceManager.getDefaultSharedPreferences(JalvoNoApp.getAppContext());
@@ -165,16 +165,22 @@ public class GribRequestTask extends AsyncTask {
                     result = "403";
                     break;
                 }
+                default: {
+                    result = String.valueOf(response);
+                    break;
+                }
             }
 
         } catch (MalformedURLException e) {
 
             Log.e(GreatCircle_GribRequestPost.getLogTag(), "MalformedURLException", e);
             GreatCircle_GribRequestPost.getLogger(request).error("GreatCircle_GribRequestPost doInBackGround, MalformedURLException: " + e.getMessage());
+            result = e.toString();
         } catch (IOException e) {
 
             Log.e(GreatCircle_GribRequestPost.getLogTag(), "IOException", e);
             GreatCircle_GribRequestPost.getLogger(request).error("GreatCircle_GribRequestPost doInBackGround, IOException: " + e.getMessage());
+            result = e.toString();
 
         } finally {
 
@@ -237,6 +243,10 @@ public class GribRequestTask extends AsyncTask {
             Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
         } else if (result.equals("444")) {
             String message = ctx.getString(R.string.gc_gribrequestpost_cannot_execute);
+            Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
+        } else if (!result.equals(GreatCircle_GribRequestPost.getFileName(request))) {
+            // another status or a failed request: nothing was downloaded
+            String message = ctx.getString(R.string.gc_gribrequestpost_server_error);
             Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
         } else {
             // let's open the file that  has just been created
