@@ -1,5 +1,5 @@
 /*
- * Stand-in for the model scripts of the app's GRIB server (http://gribserver.jalvono.com/cgi-bin/,
+ * Stand-in for the model scripts of the app's GRIB server (https://gribserver.jalvono.com/cgi-bin/,
  * stubs/, see README). A script cuts its model for the posted area
  * (lat1/lon1 = top-left, lat2/lon2 = bottom-right) and answers a bz2-compressed GRIB1 file:
  * 10 m wind and mean sea level pressure at +0 h and +6 h on the model's grid.

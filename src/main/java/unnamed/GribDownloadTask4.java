@@ -65,9 +65,9 @@ public class GribDownloadTask4 extends AsyncTask<String, String, String> {
         try
         {
             if ((JalvoNo_GribRequestGet.useAlternateScript(request)) && (JalvoNo_GribRequestGet.getGribModel(this.request).getAlternateScript() != null)) {
-                url = new URL(JalvoNo_GribRequestGet.getPreferences(this.request).getString("gribserver_url", "http://gribserver.jalvono.com/cgi-bin/") + JalvoNo_GribRequestGet.getGribModel(this.request).getAlternateScript() + "?");
+                url = new URL(JalvoNo_GribRequestGet.getPreferences(this.request).getString("gribserver_url", "https://gribserver.jalvono.com/cgi-bin/") + JalvoNo_GribRequestGet.getGribModel(this.request).getAlternateScript() + "?");
             } else {
-                url = new URL(JalvoNo_GribRequestGet.getPreferences(this.request).getString("gribserver_url", "http://gribserver.jalvono.com/cgi-bin/") + JalvoNo_GribRequestGet.getGribModel(this.request).getScript() + "?");
+                url = new URL(JalvoNo_GribRequestGet.getPreferences(this.request).getString("gribserver_url", "https://gribserver.jalvono.com/cgi-bin/") + JalvoNo_GribRequestGet.getGribModel(this.request).getScript() + "?");
             }
             connection = (HttpURLConnection)url.openConnection();
             connection.setRequestMethod("GET");

@@ -39,7 +39,7 @@ public class GribParamTableDownloadTask extends AsyncTask<String, String, String
 		int count;
 		try {
 			URL url = new URL(
-					"http://203.0.113.10/cgi-bin/get_gribparamtable.pl?");
+					"https://203.0.113.10/cgi-bin/get_gribparamtable.pl?");
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setDoOutput(true);

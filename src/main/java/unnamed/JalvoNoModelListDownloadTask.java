@@ -40,7 +40,7 @@ public class JalvoNoModelListDownloadTask extends AsyncTask<String, String, Stri
 		OutputStreamWriter wr = null;
 
 		try{
-			URL url = new URL("http://203.0.113.10/cgi-bin/get_jalvono_grib_models.pl?");
+			URL url = new URL("https://203.0.113.10/cgi-bin/get_jalvono_grib_models.pl?");
 
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");

@@ -40,7 +40,7 @@ public class RegionsFilesDownloadTask extends AsyncTask<String, String, String> 
 		OutputStreamWriter wr = null;
 
 		try{
-			URL url = new URL("http://203.0.113.10/cgi-bin/"+ RegionsFilesListDownload.getScriptName(download) +"?");
+			URL url = new URL("https://203.0.113.10/cgi-bin/"+ RegionsFilesListDownload.getScriptName(download) +"?");
 
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");

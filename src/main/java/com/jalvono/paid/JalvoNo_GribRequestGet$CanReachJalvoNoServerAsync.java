@@ -25,7 +25,7 @@ public class JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync extends AsyncTask
     protected Boolean doInBackground(Void... params) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(JalvoNo_GribRequestGet.getPreferences(a)
-                    .getString("gribserver_url", "http://gribserver.jalvono.com/cgi-bin/")).openConnection();
+                    .getString("gribserver_url", "https://gribserver.jalvono.com/cgi-bin/")).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             // any HTTP answer means the server is reachable

@@ -58,7 +58,7 @@ public class JalvoNo_GribRequestGet_back {
     /**
      * Base URL for grib server
      */
-    final String baseUrl = "http://203.0.113.10/cgi-bin/";
+    final String baseUrl = "https://203.0.113.10/cgi-bin/";
     final int connectTimeout = 10000;  //10s
     final int readTimeout = 120000;    //120s
     /**
