@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,9 +31,13 @@ public final class RateAppClickListener implements View.OnClickListener {
       editor.putBoolean("dontshowagain", true);
       editor.commit();
     }
-    // The market scheme needs an app that handles it; without one startActivity throws.
-    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-      .parse("market://details?id=" + packageName)));
+    // The market scheme needs an app that handles it; without one the dialog only closes.
+    try {
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+        .parse("market://details?id=" + packageName)));
+    } catch (ActivityNotFoundException e) {
+      // no store app on this device
+    }
     dialog.dismiss();
 
   }

@@ -123,5 +123,11 @@ public class SideScreensTest {
         AppRater.showIfWanted(main).findViewById(R.id.rate_never).performClick();
         assertNull(AppRater.showIfWanted(main));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        prefs.edit().clear().commit();
+        shadowOf(app).checkActivities(true);
+        prompt = AppRater.showIfWanted(main);
+        prompt.findViewById(R.id.rate_now).performClick();
+        assertFalse(prompt.isShowing());
     }
 }
