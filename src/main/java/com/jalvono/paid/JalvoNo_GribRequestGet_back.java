@@ -238,10 +238,7 @@ public class JalvoNo_GribRequestGet_back {
             Log.e(logTag, "NoSuchAlgorithmException: " + e1.getMessage(), e1);
             logger.error("JalvoNo_GribRequestGet MD5_Hash NoSuchAlgorithmException: " + e1.getMessage());
         }
-        // The length passed is the character count, not the byte count, so for text whose
-        // default-charset encoding is longer than its characters, only the first s.length() bytes
-        // are hashed.
-        digest.update(s.getBytes(), 0, s.length());
+        digest.update(s.getBytes());
         // Signum 1 makes the digest read as a positive number, but leading zero bytes are dropped
         // from the hex text.
         s = new BigInteger(1, digest.digest()).toString(16);

@@ -152,12 +152,9 @@ public class ShowHelpActivity extends Activity {
             Log.e(ShowHelpActivity.class.getName(), "NoSuchAlgorithmException: " + e1.getMessage(), e1);
             logger.error("ShowHelpActivity MD5_Hash NoSuchAlgorithmException: " + e1.getMessage());
         }
-        // The byte count passed is the character count, so hashing matches the bytes only when
-        // each character encodes to one byte.
-        digest.update(s.getBytes(), 0, s.length());
-        // No zero padding is applied here, so the result can be shorter than 32 characters and
-        // differ from JalvoNo_GribRequestGet_back.MD5_Hash for the same input.
-        s = new BigInteger(1, digest.digest()).toString(16);
+        digest.update(s.getBytes());
+        // Zero-padded to 32 hex digits, as JalvoNo_GribRequestGet_back.MD5_Hash does.
+        s = String.format("%032x", new BigInteger(1, digest.digest()));
         return s;
     }
 

@@ -84,6 +84,7 @@ public class SideScreensTest {
         } finally {
             server.stop();
         }
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", ShowHelpActivity.MD5_Hash("a"));
     }
 
     @Test
