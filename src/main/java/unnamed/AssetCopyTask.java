@@ -65,11 +65,11 @@ public class AssetCopyTask extends AsyncTask {
     } catch (IOException e) {
       Log.e(FileUtil.getTag(), "IOException: " + e.getMessage(), e);
       FileUtil.getLogger().error("MainActivity copyDirectoryFromAssets IOException: " + e.getMessage());
-      // After a listing failure files stays null and the loop below throws if mkdir succeeded.
+      // After a listing failure files stays null and the copy loop is skipped.
       files = null;
     }
 
-    if (mkdirsOK) {
+    if (mkdirsOK && files != null) {
       for (int i = 0; i < files.length; i++) {
         String full_filename;
         if (jalvonoMode) {
@@ -84,17 +84,16 @@ public class AssetCopyTask extends AsyncTask {
           // Existing files are kept unless overwrite mode is on.
           if (!file.exists() || overwriteMode) {
 
-            InputStream in = FileUtil.getContext().getAssets().open(directory + "/" + files[i]);
-            OutputStream out = new FileOutputStream(file);
+            try (InputStream in = FileUtil.getContext().getAssets().open(directory + "/" + files[i]);
+                 OutputStream out = new FileOutputStream(file)) {
 
-            // Copies in 1 KB chunks; a 3000 byte asset takes three reads.
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-              out.write(buf, 0, len);
+              // Copies in 1 KB chunks; a 3000 byte asset takes three reads.
+              byte[] buf = new byte[1024];
+              int len;
+              while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+              }
             }
-            in.close();
-            out.close();
             System.out.println("File " + files[i] + " copied.");
           } else {
             System.out.println("File " + files[i] + " already exists.");
@@ -103,8 +102,7 @@ public class AssetCopyTask extends AsyncTask {
           Log.e(FileUtil.getTag(), "FileNotFoundException: " + fe.getMessage(), fe);
           FileUtil.getLogger().error(
             "MainActivity copyDirectoryFromAssets FileNotFoundException: " + fe.getMessage());
-          // A missing asset or unwritable target terminates the whole process.
-          System.exit(0);
+          // A missing asset or unwritable target is logged and the next file is copied.
 
         } catch (IOException e) {
           Log.e(FileUtil.getTag(), "IOException: " + e.getMessage(), e);
