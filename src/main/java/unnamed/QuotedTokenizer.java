@@ -54,7 +54,7 @@ public class QuotedTokenizer {
 	    position++;
 	    while (position < length) {
 		c = input.charAt(position++);
-		if (c == '\\') {
+		if (c == '\\' && position < length) {
 		    position++;
 		    needsfixing = true;
 		} else if (c == '\"') {
