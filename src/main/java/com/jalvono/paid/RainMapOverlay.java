@@ -138,14 +138,15 @@ public class RainMapOverlay extends Overlay {
       lonStep = Math.abs(coords[2] - coords[0]) * 1E6;
 
       minValue = values[0];
-      maxValue = values[0];
+      // The maximum starts below any value, so a first value of 200000 or more is left out too.
+      maxValue = -Double.MAX_VALUE;
 
       int imin = 0;
       int imax = 0;
 
       // The scan starts from the first value, so with no lower or valid higher value, both
       // extremes point at grid point 0.
-      for (int i = 0; i < values.length - 1; i++) {
+      for (int i = 0; i < values.length; i++) {
         if (values[i] < minValue) {
           minValue = values[i];
           imin = i;
@@ -333,16 +334,16 @@ public class RainMapOverlay extends Overlay {
     int south = bottomRight.getLatitudeE6();
     int east = bottomRight.getLongitudeE6();
 
-    // This estimates how many grid cells the view spans: rows visible times columns visible, each
-    // found by dividing the E6 extent by the E6 grid step. For example, 10° of latitude on a 0.5°
-    // step gives 20, and 20° of longitude gives 40, so cellSize is 800.
-    int cellSize = (int) (Math.abs(north - south) / latStep) * (int) (Math.abs(west - east) / lonStep);
-
     // The view crosses the antimeridian, so east is moved past +180° to keep west < east for the
     // range test below.
     if (west > 0 && east < 0) {
       east += 360000000;
     }
+
+    // This estimates how many grid cells the view spans: rows visible times columns visible, each
+    // found by dividing the E6 extent by the E6 grid step. For example, 10° of latitude on a 0.5°
+    // step gives 20, and 20° of longitude gives 40, so cellSize is 800.
+    int cellSize = (int) (Math.abs(north - south) / latStep) * (int) (Math.abs(west - east) / lonStep);
 
     // Shifting the level by a tiny amount keeps grid values from ever equalling it exactly, so the
     // edge tests below do not see a zero product when a corner sits right on the level.
@@ -360,18 +361,19 @@ public class RainMapOverlay extends Overlay {
           int lat0 = (int) (xy[i * 2 * columns + 1] * 1000000);
           int lat1 = (int) (xy[(i + iStep) * 2 * columns + 1] * 1000000);
 
+          // Grid longitudes at or above 180° are shifted into the -180..180 range used by the
+          // view, but only when both cell edges are past 180, so a cell is never split across the
+          // seam, and only when the cell lies east of the view, since a view that crosses the
+          // antimeridian reaches past 180 itself.
+          if (lon0 >= 180000000 && lon1 >= 180000000 && lon0 > east + 1000000) {
+            lon0 -= 360000000;
+            lon1 -= 360000000;
+          }
+
           // Cells lying entirely outside the view, with a 1° margin on each side, are skipped. The
           // corner values still count, because they drive the interpolation.
           if (lat1 < south - 1000000 || lat0 > north + 1000000 || lon1 < west - 1000000 || lon0 > east + 1000000) {
             continue;
-          }
-
-          // Grid longitudes at or above 180° are shifted into the -180..180 range used by the
-          // view, but only when both cell edges are past 180, so a cell is never split across the
-          // seam.
-          if (lon0 >= 180000000 && lon1 >= 180000000) {
-            lon0 -= 360000000;
-            lon1 -= 360000000;
           }
 
           p0[0] = lon0;

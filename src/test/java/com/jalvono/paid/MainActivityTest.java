@@ -291,6 +291,37 @@ public class MainActivityTest {
         assertFalse(holds(map, RainMapOverlay.class));
     }
 
+    /** Draws the rain of values on 11 x 11 points from lat0, lon0 (1 degree steps north to south, west to east). */
+    static MapView rainMap(MapView map, double lat0, double lon0, float[] values) {
+        double[] coords = new double[242];
+        for (int i = 0; i < 121; i++) {
+            coords[2 * i] = lon0 + i % 11;
+            coords[2 * i + 1] = lat0 - i / 11;
+        }
+        map.getOverlays().add(new RainMapOverlay(map.getContext(), 11, 11, values, coords, 121));
+        return map;
+    }
+
+    @Test
+    public void rainOverlayDrawsGridsGivenFrom0To360AndLeavesOutNoData() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the cell of cell(5) given at 354E..356E is drawn at 6W..4W
+        assertEquals(Color.argb(40, 0, 0, 255), fillAt(rainMap(weatherMap(activity), 50, 350, cell(5)), 45.5, -5.5));
+        // and across the antimeridian at 179E..179W
+        MapView map = MainActivity.getMapView(activity);
+        map.getOverlays().clear();
+        map.getController().setCenter(new GeoPoint(45.0, 180.0));
+        assertEquals(Color.argb(40, 0, 0, 255), fillAt(rainMap(map, 50, 175, cell(5)), 45.5, -179.5));
+
+        // a first value of 200000 (no data) sets no levels: one band and the one above, not 200001
+        map.getOverlays().clear();
+        float[] values = new float[121];
+        values[0] = 200000;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+        rainMap(map, 46, 179, values).draw(canvas);
+        assertEquals(2, ((ShadowLegacyCanvas) Shadow.extract(canvas)).getPathPaintHistoryCount());
+    }
+
     @Test
     public void capeOverlayShowsTheCellOfAHandedOverFile() throws Exception {
         // handed over by a download task through the preferences
