@@ -87,14 +87,14 @@ public class TimeTickReceiver extends BroadcastReceiver {
                             MainActivity.getTidesDisplay(activity));
                 }
             } else if (!set_time_to_now && MainActivity.getGrib(activity) != null) {
-                // Without following now, tides are pinned to the first forecast date.
+                // Without following now, tides stay at the selected forecast date.
                 if (MainActivity.isTidesShown(activity)) {
-                    DateTime firstDate = new DateTime(DateSpinner.convertDateInStringToLong(
-                            MainActivity.getDatesSpinner(activity).getItemAtPosition(0)
+                    DateTime selectedDate = new DateTime(DateSpinner.convertDateInStringToLong(
+                            MainActivity.getDatesSpinner(activity).getSelectedItem()
 
                                     .toString()));
-                    long firstdateLong = firstDate.getMillis();
-                    MutableDateTime time = new MutableDateTime(firstdateLong,
+                    long selectedDateLong = selectedDate.getMillis();
+                    MutableDateTime time = new MutableDateTime(selectedDateLong,
                             DateTimeZone.UTC);
                     MainActivity.getTidesManager(activity).updateTidesOverlay(time,
                             MainActivity.getTidesDisplay(activity));

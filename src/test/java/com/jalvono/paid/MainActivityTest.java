@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.jalvono.R;
+import com.jalvono.tide.TidesOverlay;
 
 import gribserver.Grib1Writer;
 
@@ -320,6 +321,18 @@ public class MainActivityTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
         rainMap(map, 46, 179, values).draw(canvas);
         assertEquals(2, ((ShadowLegacyCanvas) Shadow.extract(canvas)).getPathPaintHistoryCount());
+    }
+
+    @Test
+    public void aMinuteTickKeepsTheTidesAtTheSelectedTimeWhenNotFollowingNow() throws Exception {
+        prefs.edit().putBoolean("set_time_to_now", false).putBoolean("isTidesEnabled", true).commit();
+        MainActivity activity = open(writeGrib("tides.grb", 61, new int[] {0, 6, 12}, new float[121]));
+        Spinner dates = MainActivity.getDatesSpinner(activity);
+        dates.setSelection(2);
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals(DateSpinner.convertDateInStringToLong(dates.getItemAtPosition(2).toString()),
+                TidesOverlay.getTideDate(MainActivity.getTidesDisplay(activity)).getMillis());
     }
 
     @Test
