@@ -852,8 +852,9 @@ public class GeoMath
         // course.
         sog = Math.sqrt(1-Math.pow(tmpdouble,2))*stw - Math.cos(Rcurw_rad - GeoMath.toRadians(ctw))*speed_cur;
         
-		// A negative result means the current outruns the boat, so both outputs are zeroed.
-		if (sog < 0.0)
+		// A negative result means the current outruns the boat, and a cross-track share above 1
+		// means the heading cannot be held, so both outputs are zeroed.
+		if (sog < 0.0 || Math.abs(tmpdouble) > 1.0)
 		{
 			sog = 0.0;
 			ctw_deg = 0.0;

@@ -23,6 +23,8 @@ public class GeoMathTest {
         assertEquals(5.0, GeoMath.addSpeeds(3, 0, 4, 90), 1e-9);
         assertEquals(53.13, GeoMath.addDirections(3, 0, 4, 90), 0.01);
         assertArrayEquals(new double[] {5.0, 36.87}, GeoMath.calc_sog_cog(0, 4, 90, 3), 0.01);
+        // a cross current faster than the boat: the course cannot be held, no speed made good (was NaN)
+        assertArrayEquals(new double[] {0, 0}, GeoMath.calc_sog_ctw(0, 2, 90, 3), 0);
     }
 
     @Test
