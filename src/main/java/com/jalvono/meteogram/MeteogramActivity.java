@@ -186,6 +186,7 @@ public class MeteogramActivity extends AppCompatActivity {
 
             Toast.makeText(appContext, getString(R.string.meteogram_message_point_outside_grib), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         // The database is created once and then reused when the activity resumes again.
