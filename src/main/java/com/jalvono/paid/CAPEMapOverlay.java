@@ -116,12 +116,11 @@ public class CAPEMapOverlay extends Overlay {
 				return;
 			}
 			// get min & max values for local display
-			minValue=values[0]; maxValue=values[0];
+			// the maximum starts below any value, so a first value above the cut-off is left out too
+			minValue=values[0]; maxValue=-Double.MAX_VALUE;
 			int imin=0, imax=0;
 			
-			// The loop stops before the last element, so that value is never considered for the
-			// minimum or maximum.
-			for (int ii=0; ii<values.length-1; ii++) {
+			for (int ii=0; ii<values.length; ii++) {
 				if (values[ii]<minValue) {
 					minValue=values[ii];
 					imin=ii;
@@ -313,11 +312,11 @@ public class CAPEMapOverlay extends Overlay {
 			int bottomLat=this.bottomRight.getLatitudeE6();
 			int rightLon=this.bottomRight.getLongitudeE6();
 
-			// number of grid cells visible on screen
-			int visibleCells=(int) (Math.abs(topLat-bottomLat)/latStepE6)*(int) (Math.abs(leftLon-rightLon)/lonStepE6);
 			// When the view spans the date line, the right edge is moved past +180, so the later
 			// test against fdb compares values on one side of the line.
 			int wrappedRightLon=leftLon>0 && rightLon<0 ? rightLon+360000000 : rightLon;
+			// number of grid cells visible on screen
+			int visibleCells=(int) (Math.abs(topLat-bottomLat)/latStepE6)*(int) (Math.abs(leftLon-wrappedRightLon)/lonStepE6);
 
 			// small offset so that grid values never equal the level exactly
 			double fdm=contourl-3.1415926535897933e-06;
@@ -330,15 +329,16 @@ public class CAPEMapOverlay extends Overlay {
 					int fdbl=(int) (otab[Y*2*cols+1]*1E6);
 					int fdbr=(int) (otab[(Y+fdgb)*2*cols+1]*1E6);
 
+					// Grid longitudes stored in the 0..360 range are shifted into -180..180
+					// when both edges of the cell lie at or beyond 180 and east of the view.
+					if (fdb>=180000000 && fdbb>=180000000 && fdb>1000000+wrappedRightLon) {
+						fdbb-=360000000;
+						fdb-=360000000;
+					}
+
 					// Screen only clipping
 					if (fdbr>=bottomLat-1000000 && fdbl<=1000000+topLat && fdbb>=leftLon-1000000 && fdb<=1000000+wrappedRightLon) {
 
-						// Grid longitudes stored in the 0..360 range are shifted into -180..180
-						// when both edges of the cell lie at or beyond 180.
-						if (fdb>=180000000 && fdbb>=180000000) {
-							fdbb-=360000000;
-							fdb-=360000000;
-						}
 
 						// xx is overwritten but never read; only the four ttab lookups matter.
 						// Each corner index is row*cols+column in the same row-major order as

@@ -292,14 +292,19 @@ public class MainActivityTest {
         assertFalse(holds(map, RainMapOverlay.class));
     }
 
-    /** Draws the rain of values on 11 x 11 points from lat0, lon0 (1 degree steps north to south, west to east). */
-    static MapView rainMap(MapView map, double lat0, double lon0, float[] values) {
+    /** 11 x 11 points from lat0, lon0 (1 degree steps north to south, west to east). */
+    static double[] grid(double lat0, double lon0) {
         double[] coords = new double[242];
         for (int i = 0; i < 121; i++) {
             coords[2 * i] = lon0 + i % 11;
             coords[2 * i + 1] = lat0 - i / 11;
         }
-        map.getOverlays().add(new RainMapOverlay(map.getContext(), 11, 11, values, coords, 121));
+        return coords;
+    }
+
+    /** Draws the rain of values on grid(lat0, lon0). */
+    static MapView rainMap(MapView map, double lat0, double lon0, float[] values) {
+        map.getOverlays().add(new RainMapOverlay(map.getContext(), 11, 11, values, grid(lat0, lon0), 121));
         return map;
     }
 
@@ -349,5 +354,9 @@ public class MainActivityTest {
         prefs.edit().putBoolean("display_cape", false).commit();
         assertFalse(holds(map, CAPEMapOverlay.class));
         assertEquals(0, fillAt(map, 45.5, -5.5));
+
+        // the same cell given at 354E..356E is drawn at 6W..4W
+        map.getOverlays().add(new CAPEMapOverlay(map.getContext(), 11, 11, cell(1000), grid(50, 350), 121));
+        assertEquals(Color.argb(80, 194, 122, 0), fillAt(map, 45.5, -5.5));
     }
 }
