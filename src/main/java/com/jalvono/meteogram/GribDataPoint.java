@@ -16,22 +16,22 @@ public class GribDataPoint {
 
     private final double wgrd, wpow, gust, prmsl, tcdc, apcp, airtmp, htsgw, wvdir, cape, hgt500, curspeed, curdir;
 
-    public GribDataPoint(Grib grib0, DateTime dateTime1, double double2, double double3) {
-        double u = grib0.getValue("ugrd", dateTime1, double2, double3);
-        double v = grib0.getValue("vgrd", dateTime1, double2, double3);
+    public GribDataPoint(Grib grib, DateTime time, double latitude, double longitude) {
+        double u = grib.getValue("ugrd", time, latitude, longitude);
+        double v = grib.getValue("vgrd", time, latitude, longitude);
         wgrd = direction(-u, -v);
         wpow = Math.hypot(u, v) * KNOTS;
-        gust = grib0.getValue("var180", dateTime1, double2, double3) * KNOTS;
-        prmsl = grib0.getValue("prmsl", dateTime1, double2, double3) / 100;
-        tcdc = grib0.getValue("tcdc", dateTime1, double2, double3);
-        apcp = grib0.getValue("apcp", dateTime1, double2, double3);
-        airtmp = grib0.getValue("tmp", dateTime1, double2, double3) - 273.15;
-        htsgw = grib0.getValue("htsgw", dateTime1, double2, double3);
-        wvdir = grib0.getValue("wvdir", dateTime1, double2, double3);
-        cape = grib0.getValue("cape", dateTime1, double2, double3);
-        hgt500 = grib0.getValue("hgt", dateTime1, double2, double3);
-        double uo = grib0.getValue("uogrd", dateTime1, double2, double3);
-        double vo = grib0.getValue("vogrd", dateTime1, double2, double3);
+        gust = grib.getValue("var180", time, latitude, longitude) * KNOTS;
+        prmsl = grib.getValue("prmsl", time, latitude, longitude) / 100;
+        tcdc = grib.getValue("tcdc", time, latitude, longitude);
+        apcp = grib.getValue("apcp", time, latitude, longitude);
+        airtmp = grib.getValue("tmp", time, latitude, longitude) - 273.15;
+        htsgw = grib.getValue("htsgw", time, latitude, longitude);
+        wvdir = grib.getValue("wvdir", time, latitude, longitude);
+        cape = grib.getValue("cape", time, latitude, longitude);
+        hgt500 = grib.getValue("hgt", time, latitude, longitude);
+        double uo = grib.getValue("uogrd", time, latitude, longitude);
+        double vo = grib.getValue("vogrd", time, latitude, longitude);
         curspeed = Math.hypot(uo, vo);
         curdir = direction(uo, vo);
     }
