@@ -817,7 +817,7 @@ public class MeteogramActivity extends AppCompatActivity {
                 if (parameters.contains("uogrd")) {
                     if (gribDataPoints.get(i).getCurspeedc() > 0) {
                         //m/s to knots
-                        text = String.format("%.1f", (double) gribDataPoints.get(i).getCurspeedc()*3600/1852) + "kts" + "\n" + String.format("%.0f", gribDataPoints.get(i).getCurdirc()) + "\u00B0";
+                        text = String.format("%.1f", gribDataPoints.get(i).getCurspeedc()*3600/1852) + "kts" + "\n" + String.format("%.0f", gribDataPoints.get(i).getCurdirc()) + "\u00B0";
                     }
                     else {
                         text ="";
