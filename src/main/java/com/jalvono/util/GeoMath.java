@@ -116,12 +116,12 @@ public class GeoMath
 	}
 
 
-	public static GeoPoint destinationGeoPoint(GeoPoint theLat, double theBearing, double theDistance)
+	public static GeoPoint destinationGeoPoint(GeoPoint thePoint, double theBearing, double theDistance)
 	{
 		GeoPoint result = new GeoPoint(0.0,0.0);
 
-		double latitude1 = toRadians(theLat.getLatitude());
-		double longitude1 = toRadians(theLat.getLongitude());
+		double latitude1 = toRadians(thePoint.getLatitude());
+		double longitude1 = toRadians(thePoint.getLongitude());
 		double bearing = toRadians(theBearing);
 		double d = distancetoRadians(theDistance);
 
