@@ -282,18 +282,18 @@ public class GeoMath
 
 	public static String convertLatitudeE6toDegMin(int lat)
 	{
-		String inttxt_lon;
-		String decimaltxt_lon;
+		String inttxt_lat;
+		String decimaltxt_lat;
 
 		double diff;
 		
 		if(Math.abs(lat/1000000) < 10)
 		{
-			inttxt_lon = "0"+String.valueOf(Math.abs(lat/1000000));
+			inttxt_lat = "0"+String.valueOf(Math.abs(lat/1000000));
 		}
 		else
 		{
-			inttxt_lon = String.valueOf(Math.abs(lat/1000000));
+			inttxt_lat = String.valueOf(Math.abs(lat/1000000));
 		}
 
 		// Minutes come from the micro-degree remainder; 48500000 gives 48 degrees, a remainder of
@@ -304,19 +304,19 @@ public class GeoMath
 		{
 			// The "0" pads to two minute digits, and the appended "000" ensures substring(0,6) has
 			// six characters; "30.0000" becomes "30.000". The value is truncated, not rounded.
-			decimaltxt_lon = ("0"+String.valueOf(diff)+"000").substring(0,6);
+			decimaltxt_lat = ("0"+String.valueOf(diff)+"000").substring(0,6);
 		}
 		else
 		{
-			decimaltxt_lon = (String.valueOf(diff)+"000").substring(0,6);
+			decimaltxt_lat = (String.valueOf(diff)+"000").substring(0,6);
 		}
 
 
 		String lat_str;
 		if (lat >= 0) {
-			lat_str = inttxt_lon +"°"+ decimaltxt_lon +"'N";
+			lat_str = inttxt_lat +"°"+ decimaltxt_lat +"'N";
 		} else {
-			lat_str = inttxt_lon +"°"+ decimaltxt_lon +"'S";
+			lat_str = inttxt_lat +"°"+ decimaltxt_lat +"'S";
 		}
 	 	
 	 	// Output that does not match the strict format is replaced with a fixed fallback string
@@ -335,31 +335,31 @@ public class GeoMath
 
 	public static String convertLongitudeE6toDegMin(int lon)
 	{
-		String inttxt_lat;
-		String decimaltxt_lat;
+		String inttxt_lon;
+		String decimaltxt_lon;
 		double diff;
 
 		// Left-pads the degrees to three digits by taking the last three characters; "5" becomes
 		// "005" and "123" stays "123".
-		inttxt_lat = ("00"+String.valueOf(Math.abs(lon/1000000))).substring(String.valueOf(Math.abs(lon/1000000)).length() - 1,String.valueOf(Math.abs(lon/1000000)).length() + 2);
+		inttxt_lon = ("00"+String.valueOf(Math.abs(lon/1000000))).substring(String.valueOf(Math.abs(lon/1000000)).length() - 1,String.valueOf(Math.abs(lon/1000000)).length() + 2);
 
 		diff = Math.floor((Math.abs(lon) - Math.abs(lon/1000000*1000000))*60000.0/1000000.0 + 1e-6)/1000.0;
 
 		if(diff < 10.0)
 		{
-			decimaltxt_lat = ("0"+String.valueOf(diff)+"000").substring(0,6);
+			decimaltxt_lon = ("0"+String.valueOf(diff)+"000").substring(0,6);
 		}
 		else
 		{
-			decimaltxt_lat = (String.valueOf(diff)+"000").substring(0,6);
+			decimaltxt_lon = (String.valueOf(diff)+"000").substring(0,6);
 		}
 
 
 		String lon_str;
 		if (lon >= 0) {
-			lon_str = inttxt_lat +"°"+ decimaltxt_lat +"'E";
+			lon_str = inttxt_lon +"°"+ decimaltxt_lon +"'E";
 		} else {
-			lon_str = inttxt_lat +"°"+ decimaltxt_lat +"'W";
+			lon_str = inttxt_lon +"°"+ decimaltxt_lon +"'W";
 		}
 	 	
 	 	if (Pattern.compile("([0][0-9][0-9]|[1][0-7][0-9]|[1][8][0])°[0-5][0-9]\\.[0-9][0-9][0-9]'[EW]").matcher(lon_str).matches())
@@ -379,16 +379,16 @@ public class GeoMath
 	public static String convertLatitudeDectoDegMin(double lat)
 	{
 
-		String inttxt_lon;
-		String decimaltxt_lon;
+		String inttxt_lat;
+		String decimaltxt_lat;
 		
 		if(Math.abs(lat) < 10.0)
 		{
-			inttxt_lon = "0"+String.valueOf((int) Math.floor(Math.abs(lat)));
+			inttxt_lat = "0"+String.valueOf((int) Math.floor(Math.abs(lat)));
 		}
 		else
 		{
-			inttxt_lon = String.valueOf((int) Math.floor(Math.abs(lat)));
+			inttxt_lat = String.valueOf((int) Math.floor(Math.abs(lat)));
 		}
 
 		
@@ -397,19 +397,19 @@ public class GeoMath
 		double min = Math.floor((Math.abs(lat) - Math.floor(Math.abs(lat)))*60000.0 + 1e-6)/1000.0;
 		if(min < 10.0)
 		{
-			decimaltxt_lon = ("0"+String.valueOf(min)+"000").substring(0,6);
+			decimaltxt_lat = ("0"+String.valueOf(min)+"000").substring(0,6);
 		}
 		else
 		{
-			decimaltxt_lon = (String.valueOf(min)+"000").substring(0,6);
+			decimaltxt_lat = (String.valueOf(min)+"000").substring(0,6);
 		}
 
 		
 		String lat_str;
 		if (lat >= 0.0) {
-			lat_str = inttxt_lon +"°"+ decimaltxt_lon +"'N";
+			lat_str = inttxt_lat +"°"+ decimaltxt_lat +"'N";
 		} else {
-			lat_str = inttxt_lon +"°"+ decimaltxt_lon +"'S";
+			lat_str = inttxt_lat +"°"+ decimaltxt_lat +"'S";
 		}
 	 	
 	 	if (Pattern.compile("([0-8][0-9]|[9][0])°[0-9][0-9]\\.[0-9][0-9][0-9]'[NS]").matcher(lat_str).matches())
@@ -425,12 +425,12 @@ public class GeoMath
 
 	public static String convertLongitudeDectoDegMin(double lon)
 	{
-		String txtDecimal;
+		String inttxt_lon;
 		String decimaltxt_lon;
 
 
 		// Uses the same three-digit left-pad as the E6 variant.
-		txtDecimal = ("00"+String.valueOf((int) Math.floor(Math.abs(lon)))).substring(String.valueOf((int) Math.floor(Math.abs(lon))).length() - 1,String.valueOf((int) Math.floor(Math.abs(lon))).length() + 2);
+		inttxt_lon = ("00"+String.valueOf((int) Math.floor(Math.abs(lon)))).substring(String.valueOf((int) Math.floor(Math.abs(lon))).length() - 1,String.valueOf((int) Math.floor(Math.abs(lon))).length() + 2);
 
 
 
@@ -446,9 +446,9 @@ public class GeoMath
 
 		String lon_str;
 		if (lon >= 0) {
-			lon_str = txtDecimal +"°"+ decimaltxt_lon +"'E";
+			lon_str = inttxt_lon +"°"+ decimaltxt_lon +"'E";
 		} else {
-			lon_str = txtDecimal +"°"+ decimaltxt_lon +"'W";
+			lon_str = inttxt_lon +"°"+ decimaltxt_lon +"'W";
 		}
 	 	
 	 	if (Pattern.compile("([0][0-9][0-9]|[1][0-7][0-9]|[1][8][0])°[0-5][0-9]\\.[0-9][0-9][0-9]'[EW]").matcher(lon_str).matches())
@@ -466,9 +466,9 @@ public class GeoMath
 	public static String convertLatitudeDectoDegMinSec(double lat)
 	{
 
-		String inttxt_lon;
-		String intmin_lon;
-		String intsec_lon;
+		String inttxt_lat;
+		String intmin_lat;
+		String intsec_lat;
 		Double itd;
 		Double itm;
 		Double its;
@@ -476,11 +476,11 @@ public class GeoMath
 		itd = Math.floor(Math.abs(lat));
 		if(itd < 10.0)
 		{
-			inttxt_lon = "0"+String.valueOf((int)Math.floor(Math.abs(lat)));
+			inttxt_lat = "0"+String.valueOf((int)Math.floor(Math.abs(lat)));
 		}
 		else
 		{
-			inttxt_lon = String.valueOf((int)Math.floor(Math.abs(lat)));
+			inttxt_lat = String.valueOf((int)Math.floor(Math.abs(lat)));
 		}
 
 		itm = Math.floor((Math.abs(lat)-itd.doubleValue())*60);
@@ -488,11 +488,11 @@ public class GeoMath
 
 		if(itm < 10.0)
 		{
-			intmin_lon = ("0"+itm).substring(0,2);
+			intmin_lat = ("0"+itm).substring(0,2);
 		}
 		else
 		{
-			intmin_lon = String.valueOf(itm).substring(0,2);
+			intmin_lat = String.valueOf(itm).substring(0,2);
 		}
 
 		// The small offset lets floor absorb floating error just below a whole second, such as
@@ -501,48 +501,48 @@ public class GeoMath
 
 		if(its < 10.0)
 		{
-			intsec_lon = ("0"+its).substring(0,2);
+			intsec_lat = ("0"+its).substring(0,2);
 		}
 		else
 		{
-			intsec_lon = String.valueOf(its).substring(0,2);
+			intsec_lat = String.valueOf(its).substring(0,2);
 		}
 
 		// carry rounded seconds into minutes, and minutes into degrees
 		if(its == 60.0)
 		{
-			intsec_lon = "00";
+			intsec_lat = "00";
 			itm = itm+1.0;
 			if(itm < 10.0)
 			{
-				intmin_lon = ("0"+itm).substring(0,2);
+				intmin_lat = ("0"+itm).substring(0,2);
 			}
 			else
 			{
-				intmin_lon = String.valueOf(itm).substring(0,2);
+				intmin_lat = String.valueOf(itm).substring(0,2);
 			}
 		}
 
 		if(itm == 60.0)
 		{
-			intmin_lon = "00";
+			intmin_lat = "00";
 			itd = itd + 1.0;
 			if(itd < 10.0)
 			{
-				inttxt_lon = "0"+String.valueOf(itd.intValue());
+				inttxt_lat = "0"+String.valueOf(itd.intValue());
 			}
 			else
 			{
-				inttxt_lon = String.valueOf(itd.intValue());
+				inttxt_lat = String.valueOf(itd.intValue());
 			}
 		}
 
 
 		String lat_str;
 		if (lat >= 0.0) {
-			lat_str = inttxt_lon +"°"+ intmin_lon +"'"+ intsec_lon+"\"N";
+			lat_str = inttxt_lat +"°"+ intmin_lat +"'"+ intsec_lat+"\"N";
 		} else {
-			lat_str = inttxt_lon +"°"+ intmin_lon +"'"+ intsec_lon+"\"S";
+			lat_str = inttxt_lat +"°"+ intmin_lat +"'"+ intsec_lat+"\"S";
 		}
 	 	
 	 	if (Pattern.compile("([0-8][0-9]|[9][0])°[0-5][0-9]'[0-5][0-9]\"[NS]").matcher(lat_str).matches())
@@ -712,15 +712,15 @@ public class GeoMath
 	
 	public static double convertLongitudeDegDecimalToDecimal(int deg, int decimal, String ew)
 	{
-		double lat = deg + decimal/1000.0;
+		double lng = deg + decimal/1000.0;
 		
 		if (ew.equalsIgnoreCase("W"))
 		{
-			return -lat;
+			return -lng;
 		}
 		else
 		{
-			return lat;
+			return lng;
 		}
 	}
 	
