@@ -820,28 +820,27 @@ public class GeoMath
         double Rcurw_rad;
         double sog;
 		double ctw_deg;
-		double dir_rad;
+		double dir_deg;
 		double[] ret = {0,0};
 
-		// Reverses the current's direction by 180°. This value is still in degrees at this point
-		// despite its name.
-		dir_rad = ((direction_cur+180)%360d);
+		// Reverses the current's direction by 180°.
+		dir_deg = ((direction_cur+180)%360d);
 
 
-        Rcurw_rad = GeoMath.toRadians(dir_rad);
+        Rcurw_rad = GeoMath.toRadians(dir_deg);
         ctw_rad = GeoMath.toRadians(ctw);
 
         // The cross-track share of the current relative to boat speed; a magnitude above 1 means
         // the heading cannot be held, and ctw is then reported as 0.
-        double tmpdouble = speed_cur/stw*Math.sin(Rcurw_rad - ctw_rad);
-        if (Math.abs(tmpdouble) > 1.0)
+        double cross_share = speed_cur/stw*Math.sin(Rcurw_rad - ctw_rad);
+        if (Math.abs(cross_share) > 1.0)
         {
         	ctw_deg = 0.0;
         }
         else
         {
         	// Heading equals course plus the crab angle, folded back into the range 0 to 2π.
-        	ctw_rad = Math.asin(tmpdouble) + ctw_rad;
+        	ctw_rad = Math.asin(cross_share) + ctw_rad;
             ctw_rad = ctw_rad<0?( 2*Math.PI + ctw_rad): ctw_rad;
             ctw_rad = ctw_rad> (2*Math.PI)? (ctw_rad - 2*Math.PI): ctw_rad;
         	ctw_deg = GeoMath.toDegrees(ctw_rad);
@@ -850,11 +849,11 @@ public class GeoMath
 
         // Speed made good is the along-track boat speed minus the current component along the
         // course.
-        sog = Math.sqrt(1-Math.pow(tmpdouble,2))*stw - Math.cos(Rcurw_rad - GeoMath.toRadians(ctw))*speed_cur;
+        sog = Math.sqrt(1-Math.pow(cross_share,2))*stw - Math.cos(Rcurw_rad - GeoMath.toRadians(ctw))*speed_cur;
         
 		// A negative result means the current outruns the boat, and a cross-track share above 1
 		// means the heading cannot be held, so both outputs are zeroed.
-		if (sog < 0.0 || Math.abs(tmpdouble) > 1.0)
+		if (sog < 0.0 || Math.abs(cross_share) > 1.0)
 		{
 			sog = 0.0;
 			ctw_deg = 0.0;
