@@ -89,10 +89,10 @@ public final class Grib1Writer {
         bds[8] = (byte) (ibm >>> 8);
         bds[9] = (byte) ibm;
         bds[10] = (byte) bits;
-        double reference0 = ibmToDouble(ibm);
+        double referenceValue = ibmToDouble(ibm);
         for (int i = 0, k = 0; i < values.length; i++) {
             if (Float.isNaN(values[i])) continue;
-            int packed = (int) Math.max(0, Math.min(65535, Math.round((values[i] - reference0) / scale)));
+            int packed = (int) Math.max(0, Math.min(65535, Math.round((values[i] - referenceValue) / scale)));
             bds[11 + 2 * k] = (byte) (packed >> 8);
             bds[12 + 2 * k++] = (byte) packed;
         }
