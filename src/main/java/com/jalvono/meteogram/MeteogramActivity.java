@@ -331,8 +331,8 @@ public class MeteogramActivity extends AppCompatActivity {
             for (int i = 0; i < dateTimes.size(); i++) {
                 // These are empty placeholders, one per displayed time, so tidePoints has the same
                 // length as dateTimes for the background task.
-                TidePoint tidePoint1 = new TidePoint();
-                tidePoints.add(tidePoint1);
+                TidePoint placeholder = new TidePoint();
+                tidePoints.add(placeholder);
             }
         }
 
@@ -375,10 +375,10 @@ public class MeteogramActivity extends AppCompatActivity {
 
         //Display tide info if needed
         textView = (TextView) findViewById(R.id.textViewHarbor);
-        TextView textView2 = (TextView) findViewById(R.id.textViewHarborLocation);
+        TextView harborLocationView = (TextView) findViewById(R.id.textViewHarborLocation);
         if(harborNear) {
             textView.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.VISIBLE);
+            harborLocationView.setVisibility(View.VISIBLE);
             TidePoint tideFirstPoint = new TidePoint(dateTimes.get(0), latitude, longitude);
             textView.setText(getString(R.string.meteogram_tide_harbor) + tideFirstPoint.getHarborName());
 
@@ -401,11 +401,11 @@ public class MeteogramActivity extends AppCompatActivity {
             // Distance is shown to one decimal in nautical miles, and bearing as whole degrees.
             String distance = String.format("%.1f", tideFirstPoint.getHarborDistance()) + "NM" + " / " + String.format("%.0f", tideFirstPoint.getHarborBearing()) + "\u00B0";
 
-            textView2.setText(lat_harbor_label + " / " + lon_harbor_label + " - "+distance);
+            harborLocationView.setText(lat_harbor_label + " / " + lon_harbor_label + " - "+distance);
         }
         else {
             textView.setVisibility(View.GONE);
-            textView2.setVisibility(View.GONE);
+            harborLocationView.setVisibility(View.GONE);
         }
 
         //Display timezone
