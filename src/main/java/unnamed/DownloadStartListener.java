@@ -7,15 +7,15 @@ import com.jalvono.paid.OpenSkironActivity;
 public class DownloadStartListener implements DownloadListener {
     final OpenSkironActivity activity;
 
-    public DownloadStartListener(OpenSkironActivity paramOpenSkironActivity) {
-        this.activity = paramOpenSkironActivity;
+    public DownloadStartListener(OpenSkironActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         // The activity keeps the URL, which the task reads to name and fetch the file, so it must
         // be set before execute.
-        OpenSkironActivity.setDownloadUrl(this.activity, paramString1);
+        OpenSkironActivity.setDownloadUrl(this.activity, url);
         new GribDownloadTask2(this.activity).execute(new String[0]);
     }
 }

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * to.
  */
 class FinishOnClickListener implements DialogInterface.OnClickListener {
-  FinishOnClickListener(NotFoundChromeClient paramNotFoundChromeClient) { chromeClient = paramNotFoundChromeClient; }
+  FinishOnClickListener(NotFoundChromeClient chromeClient) { this.chromeClient = chromeClient; }
   
   final NotFoundChromeClient chromeClient;
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) { chromeClient.activity.finish(); }
+  public void onClick(DialogInterface dialog, int which) { chromeClient.activity.finish(); }
 }

@@ -10,21 +10,21 @@ import com.jalvono.paid.OpenSkironActivity;
 public class NotFoundChromeClient extends WebChromeClient {
     final OpenSkironActivity activity;
 
-    private NotFoundChromeClient(OpenSkironActivity paramOpenSkironActivity) {
-        this.activity = paramOpenSkironActivity;
+    private NotFoundChromeClient(OpenSkironActivity activity) {
+        this.activity = activity;
     }
 
     // The second parameter is unused and only selects this accessible constructor.
-    public NotFoundChromeClient(OpenSkironActivity paramOpenSkironActivity, DownloadStartListener paramDownloadStartListener) {
-        this(paramOpenSkironActivity);
+    public NotFoundChromeClient(OpenSkironActivity activity, DownloadStartListener downloadListener) {
+        this(activity);
     }
 
     @Override
-    public void onReceivedTitle(WebView paramWebView, String paramString) {
-        super.onReceivedTitle(paramWebView, paramString);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         // Any page title containing "404" stops loading and asks the user what to do next.
-        if (paramString.contains("404")) {
-            paramWebView.stopLoading();
+        if (title.contains("404")) {
+            view.stopLoading();
             // Yes is handled by YesOnClickListener; No closes the activity through
             // FinishOnClickListener.
             new AlertDialog.Builder(OpenSkironActivity.getActivity(this.activity))
