@@ -9,8 +9,8 @@ import com.jalvono.R;
 public class MeteoRetryClickListener implements DialogInterface.OnClickListener {
     final MeteoWebChromeClient chromeClient;
 
-    public MeteoRetryClickListener(MeteoWebChromeClient meteoWebChromeClient0) {
-        chromeClient = meteoWebChromeClient0;
+    public MeteoRetryClickListener(MeteoWebChromeClient chromeClient) {
+        this.chromeClient = chromeClient;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.jalvono.R;
 public class YesOnClickListener implements DialogInterface.OnClickListener {
     final NotFoundChromeClient chromeClient;
 
-    public YesOnClickListener(NotFoundChromeClient notFoundChromeClient0) {
-        chromeClient = notFoundChromeClient0;
+    public YesOnClickListener(NotFoundChromeClient chromeClient) {
+        this.chromeClient = chromeClient;
     }
 
     @Override
