@@ -10,10 +10,10 @@ import com.jalvono.paid.OnSwipeTouchListener;
  * short flings are not consumed.
  */
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-  private SwipeGestureListener(OnSwipeTouchListener paramOnSwipeTouchListener) { swipeListener = paramOnSwipeTouchListener; }
+  private SwipeGestureListener(OnSwipeTouchListener swipeListener) { this.swipeListener = swipeListener; }
   
   // The second parameter is unused and only selects this accessible constructor.
-  public SwipeGestureListener(OnSwipeTouchListener paramOnSwipeTouchListener, SwipeGestureAccess paramSwipeGestureAccess) { this(paramOnSwipeTouchListener); }
+  public SwipeGestureListener(OnSwipeTouchListener swipeListener, SwipeGestureAccess access) { this(swipeListener); }
   
   final OnSwipeTouchListener swipeListener;
   
@@ -22,18 +22,18 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
    * been accepted.
    */
   @Override
-  public boolean onDown(MotionEvent paramMotionEvent) { return true; }
+  public boolean onDown(MotionEvent e) { return true; }
   
   @Override
-  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-    float f1 = paramMotionEvent2.getX() - paramMotionEvent1.getX();
-    float f2 = paramMotionEvent2.getY() - paramMotionEvent1.getY();
+  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    float diffX = e2.getX() - e1.getX();
+    float diffY = e2.getY() - e1.getY();
     // Horizontal only: x travel must beat y travel and exceed 100 px, with x velocity above 100
     // px/s.
-    if (Math.abs(f1) > Math.abs(f2) && 
-      Math.abs(f1) > 100.0F && 
-      Math.abs(paramFloat1) > 100.0F) {
-      if (f1 > 0.0F) {
+    if (Math.abs(diffX) > Math.abs(diffY) && 
+      Math.abs(diffX) > 100.0F && 
+      Math.abs(velocityX) > 100.0F) {
+      if (diffX > 0.0F) {
         swipeListener.onSwipeRight();
         return true;
       } 
