@@ -29,9 +29,9 @@ public class TimeTickReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Other broadcast actions are ignored.
-        if (arg1.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
+        if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
             // log current time
             DateTimeFormatter fmt = DateTimeFormat
                     .forPattern("EEE dd MMM yyy - HH:mm Z");
