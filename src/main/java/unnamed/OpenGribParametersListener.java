@@ -16,12 +16,12 @@ public class OpenGribParametersListener implements View.OnClickListener {
     final double bottomRightLat;
     final double bottomRightLon;
 
-    public OpenGribParametersListener(GribActionFragment fragment, double lat1, double lon1, double lat2, double lon2) {
+    public OpenGribParametersListener(GribActionFragment fragment, double topLeftLat, double topLeftLon, double bottomRightLat, double bottomRightLon) {
         this.fragment = fragment;
-        this.topLeftLat = lat1;
-        this.topLeftLon = lon1;
-        this.bottomRightLat = lat2;
-        this.bottomRightLon = lon2;
+        this.topLeftLat = topLeftLat;
+        this.topLeftLon = topLeftLon;
+        this.bottomRightLat = bottomRightLat;
+        this.bottomRightLon = bottomRightLon;
 
     }
 
