@@ -10,9 +10,9 @@ public class TideDateClickListener implements View.OnClickListener {
 	final TideShowActivity activity;
 	final DatePickerDialog.OnDateSetListener listener;
 
-	public TideDateClickListener(TideShowActivity thd,
+	public TideDateClickListener(TideShowActivity activity,
 			DatePickerDialog.OnDateSetListener listener) {
-		this.activity = thd;
+		this.activity = activity;
 		this.listener = listener;
 	}
 
