@@ -30,7 +30,7 @@ public class DrawerStateListener implements DrawerLayout.DrawerListener {
         // premium. A non-numeric value throws.
         if (Integer.parseInt(MainActivity.getPrefs(activity).getString("jalvono_free_paid", "0")) == 0)
             if (MainActivity.isPremium(activity)) {
-                TextView drawerTitle = (TextView) activity.findViewById(R.id.tv_drawer_title);
+                TextView drawerTitle = activity.findViewById(R.id.tv_drawer_title);
                 // The title view may be absent from the layout, which the null check covers.
                 if (drawerTitle != null)
                     drawerTitle.setText(activity.getString(R.string.premium_app_name));

@@ -26,7 +26,7 @@ public class FileListLongClickListener implements AdapterView.OnItemLongClickLis
     alert.setTitle(fileList.getString(R.string.file_list_confirm_deletion_title));
     // The message shows only the part before the first dot, so "a.grb.bz2" shows as "a".
     alert.setMessage(fileList.getString(R.string.file_list_confirm_deletion_message) + "\n"
-      + ((String) FileList.getFileNames(fileList).get(position)).split("\\.")[0]);
+      + FileList.getFileNames(fileList).get(position).split("\\.")[0]);
     alert.setIcon(android.R.drawable.ic_dialog_alert);
     alert.setPositiveButton(android.R.string.yes, new FileDeleteListener(this));
 

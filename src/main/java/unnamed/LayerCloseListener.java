@@ -25,7 +25,7 @@ public class LayerCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		FloatingActionButton fab = (FloatingActionButton) fragment.getActivity()
+		FloatingActionButton fab = fragment.getActivity()
 				.findViewById(R.id.fab_layer);
 		// Every lookup is null-checked because these views may be missing from the current
 		// activity layout.
@@ -33,12 +33,12 @@ public class LayerCloseListener implements View.OnClickListener {
 			fab.setVisibility(View.VISIBLE);
 		}
 
-		FloatingActionButton fab2 = (FloatingActionButton) fragment.getActivity()
+		FloatingActionButton fab2 = fragment.getActivity()
 				.findViewById(R.id.fab_mylocation);
 		if (fab2 != null) {
 			fab2.setVisibility(View.VISIBLE);
 		}
-		FloatingActionButton fab5 = (FloatingActionButton) fragment
+		FloatingActionButton fab5 = fragment
 				.getActivity().findViewById(R.id.fab_action);
 		if (fab5 != null) {
 			fab5.setVisibility(View.VISIBLE);
@@ -46,19 +46,19 @@ public class LayerCloseListener implements View.OnClickListener {
 		// Date spinner, next and meteogram controls come back only when the caller asks for them.
 		if (showSpinner) {
 
-			Spinner spinner = (Spinner) fragment.getActivity().findViewById(
+			Spinner spinner = fragment.getActivity().findViewById(
 					R.id.spinner);
 			if (spinner != null) {
 				spinner.setVisibility(View.VISIBLE);
 			}
 
-			FloatingActionButton fab4 = (FloatingActionButton) fragment
+			FloatingActionButton fab4 = fragment
 					.getActivity().findViewById(R.id.fab_next);
 			if (fab4 != null) {
 				fab4.setVisibility(View.VISIBLE);
 			}
 
-			FloatingActionButton fab3 = (FloatingActionButton) fragment
+			FloatingActionButton fab3 = fragment
 					.getActivity().findViewById(R.id.fab_meteogram);
 			if (fab3 != null) {
 				fab3.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class LayerIndexListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(final RadioGroup radioGroup,
 			final int checkedId) {
-		RadioButton rb = (RadioButton) radioGroup.findViewById(checkedId);
+		RadioButton rb = radioGroup.findViewById(checkedId);
 		// The index is the child position in the group; for example the third child gives 2.
 		int layerIndex = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
 		// A cleared group reports -1, so nothing is saved then.

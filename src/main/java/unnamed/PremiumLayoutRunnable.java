@@ -25,9 +25,9 @@ public class PremiumLayoutRunnable implements Runnable {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Weight 1 with MATCH_PARENT lets ll_main fill the parent.
         param.weight = 1;
-        LinearLayout ll_main = (LinearLayout) activity.findViewById(R.id.ll_main);
+        LinearLayout ll_main = activity.findViewById(R.id.ll_main);
         ll_main.setLayoutParams(param);
-        LinearLayout premiumContainer = (LinearLayout) activity
+        LinearLayout premiumContainer = activity
                 .findViewById(R.id.premium_container);
         premiumContainer.setVisibility(View.GONE);
     }
