@@ -25,23 +25,23 @@ public class LayerCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		FloatingActionButton fab = fragment.getActivity()
+		FloatingActionButton layerFab = fragment.getActivity()
 				.findViewById(R.id.fab_layer);
 		// Every lookup is null-checked because these views may be missing from the current
 		// activity layout.
-		if (fab != null) {
-			fab.setVisibility(View.VISIBLE);
+		if (layerFab != null) {
+			layerFab.setVisibility(View.VISIBLE);
 		}
 
-		FloatingActionButton fab2 = fragment.getActivity()
+		FloatingActionButton myLocationFab = fragment.getActivity()
 				.findViewById(R.id.fab_mylocation);
-		if (fab2 != null) {
-			fab2.setVisibility(View.VISIBLE);
+		if (myLocationFab != null) {
+			myLocationFab.setVisibility(View.VISIBLE);
 		}
-		FloatingActionButton fab5 = fragment
+		FloatingActionButton actionFab = fragment
 				.getActivity().findViewById(R.id.fab_action);
-		if (fab5 != null) {
-			fab5.setVisibility(View.VISIBLE);
+		if (actionFab != null) {
+			actionFab.setVisibility(View.VISIBLE);
 		}
 		// Date spinner, next and meteogram controls come back only when the caller asks for them.
 		if (showSpinner) {
@@ -52,16 +52,16 @@ public class LayerCloseListener implements View.OnClickListener {
 				spinner.setVisibility(View.VISIBLE);
 			}
 
-			FloatingActionButton fab4 = fragment
+			FloatingActionButton nextFab = fragment
 					.getActivity().findViewById(R.id.fab_next);
-			if (fab4 != null) {
-				fab4.setVisibility(View.VISIBLE);
+			if (nextFab != null) {
+				nextFab.setVisibility(View.VISIBLE);
 			}
 
-			FloatingActionButton fab3 = fragment
+			FloatingActionButton meteogramFab = fragment
 					.getActivity().findViewById(R.id.fab_meteogram);
-			if (fab3 != null) {
-				fab3.setVisibility(View.VISIBLE);
+			if (meteogramFab != null) {
+				meteogramFab.setVisibility(View.VISIBLE);
 			}
 		}
 
