@@ -34,7 +34,7 @@ public class GribFragmentToggleClickListener implements View.OnClickListener {
             // 1 is FloatingActionButton's mini size constant.
             MainActivity.getGribFab(activity).setSize(1);
             FragmentTransaction fragmentTransaction = activity.fragmentManager.beginTransaction();
-            GribActionFragment fragmentHello = new GribActionFragment();
+            GribActionFragment newFragment = new GribActionFragment();
 
             Bundle args = new Bundle();
             // Pixel (0,0) and (width,height) are the map view's top-left and bottom-right corners.
@@ -55,10 +55,10 @@ public class GribFragmentToggleClickListener implements View.OnClickListener {
             args.putDouble("topLeftLon", topleft.getLongitude());
             args.putDouble("bottomRightLat", bottomright.getLatitude());
             args.putDouble("bottomRightLon", bottomright.getLongitude());
-            fragmentHello.setArguments(args);
+            newFragment.setArguments(args);
             // The fragment is found again by container id, so the "HELLO" tag is not used for the
             // lookup.
-            fragmentTransaction.add(R.id.grib_fragment_container, fragmentHello, "HELLO");
+            fragmentTransaction.add(R.id.grib_fragment_container, newFragment, "HELLO");
             fragmentTransaction.commit();
         } else
             activity.fragmentManager.beginTransaction().remove(

@@ -18,9 +18,9 @@ public class ResetGribFragmentListener implements View.OnClickListener {
 
 
         FragmentManager fragmentManager = fragment.getFragmentManager();
-        Fragment remove = fragmentManager.findFragmentById(R.id.grib_fragment_container);
+        Fragment gribFragment = fragmentManager.findFragmentById(R.id.grib_fragment_container);
         fragmentManager.beginTransaction()
-                .remove(remove).commit();
+                .remove(gribFragment).commit();
         GribActionFragment.getPrefsEditor(fragment).putBoolean("fab_action_reset", true);
         GribActionFragment.getPrefsEditor(fragment).commit();
     }
