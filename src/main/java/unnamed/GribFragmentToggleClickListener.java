@@ -3,6 +3,7 @@ package unnamed;
 import android.app.FragmentTransaction;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
 import android.view.View;
 
 import com.jalvono.R;
@@ -31,8 +32,7 @@ public class GribFragmentToggleClickListener implements View.OnClickListener {
             MainActivity.getGribFab(activity)
                     .setBackgroundTintList(ColorStateList.valueOf(
                             activity.getResources().getColor(R.color.colorAccent)));
-            // 1 is FloatingActionButton's mini size constant.
-            MainActivity.getGribFab(activity).setSize(1);
+            MainActivity.getGribFab(activity).setSize(FloatingActionButton.SIZE_MINI);
             FragmentTransaction fragmentTransaction = activity.fragmentManager.beginTransaction();
             GribActionFragment newFragment = new GribActionFragment();
 

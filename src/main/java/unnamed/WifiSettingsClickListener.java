@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.jalvono.paid.JalvoNo_GribRequestGet;
 
@@ -16,6 +17,6 @@ class WifiSettingsClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //start wifi setting activity
-        JalvoNo_GribRequestGet.getHostActivity(task.request).startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        JalvoNo_GribRequestGet.getHostActivity(task.request).startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }
