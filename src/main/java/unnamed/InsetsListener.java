@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.lang.reflect.Method;
 
-public class InsetsListener implements android.support.v4.view.OnApplyWindowInsetsListener {
+public class InsetsListener implements OnApplyWindowInsetsListener {
 
 	final CollapsingToolbarLayout layout;
 
