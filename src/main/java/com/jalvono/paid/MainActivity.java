@@ -55,7 +55,7 @@ import unnamed.GribLoadThread;
 import unnamed.LayerToggleClickListener;
 import unnamed.MeteogramDialogClickListener;
 import unnamed.NextDateClickListener;
-import unnamed.NoOpClickListener2;
+import unnamed.NoOpViewClickListener;
 import unnamed.NoOpDialogClickListener;
 import unnamed.PlayButtonClickListener;
 import unnamed.PreviousDateClickListener;
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
         ((SeekBar) findViewById(R.id.date_seek_bar)).setOnSeekBarChangeListener(new DateSeekBarListener(this));
         timeControls = findViewById(R.id.time_controls);
         // taps on the time controls must not reach the map below
-        timeControls.setOnClickListener(new NoOpClickListener2(this));
+        timeControls.setOnClickListener(new NoOpViewClickListener(this));
         timeLayout = findViewById(R.id.date_seek_layout);
         cursorLayout = findViewById(R.id.cursor);
         infoLayout = (TextView) findViewById(R.id.info_layout);

@@ -7,11 +7,11 @@ import com.jalvono.paid.MainActivity;
 /**
  * Click handler that swallows the click on purpose; the activity reference goes unused.
  */
-public class NoOpClickListener2 implements View.OnClickListener {
+public class NoOpViewClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	public NoOpClickListener2(final MainActivity activity) {
+	public NoOpViewClickListener(final MainActivity activity) {
 		this.activity = activity;
 	}
 
