@@ -42,11 +42,11 @@ public class TimeTickReceiver extends BroadcastReceiver {
                                 + fmt.withLocale(Locale.getDefault()).print(nowGMT));
             // change spinner position
             long nowGMTLong = new DateTime(DateTimeZone.UTC).getMillis();
-            // This preference must hold an integer string, because parseInt throws otherwise.
             boolean set_time_to_now = MainActivity.getPrefs(activity).getBoolean("set_time_to_now", true);
             // get time of last user action
             long last_action_timestamp = MainActivity.getPrefs(activity).getLong("user_action_timestamp", 0);
             // number of minutes before user actions trigger a release of the freeze on autospinner
+            // This preference must hold an integer string, because parseInt throws otherwise.
             int freeze_time = Integer.parseInt(
                     MainActivity.getPrefs(activity).getString("user_action_freeze_minutes", "5"));
             // Whole minutes only. For example, 4 min 59 s since the last action is 4 < 5, so still
