@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jalvono.paid.JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync;
 
 /**
- * Negative button of the same dialog. Only the dialog's default dismissal happens.
+ * Negative button of the server-unreachable dialog. Only the dialog's default dismissal happens.
  */
 public class DismissListener implements DialogInterface.OnClickListener {
 	final JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync task;
