@@ -19,8 +19,7 @@ import org.joda.time.DateTime;
 public class MeteogramLoadTask extends AsyncTask<Void, Void, Void> {
     private final MeteogramActivity activity;
 
-    // The second argument is a synthetic-accessor leftover; MeteogramActivity passes null.
-    public MeteogramLoadTask(MeteogramActivity activity, Object unused) {
+    public MeteogramLoadTask(MeteogramActivity activity) {
         this.activity = activity;
     }
 

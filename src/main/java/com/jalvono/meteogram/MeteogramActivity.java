@@ -848,7 +848,7 @@ public class MeteogramActivity extends AppCompatActivity {
         }
 
         // Compute tide info in the background
-        MeteogramLoadTask loadTask = new MeteogramLoadTask(this, null);
+        MeteogramLoadTask loadTask = new MeteogramLoadTask(this);
         loadTask.execute();
 
         SharedPreferences.Editor ed = prefs.edit();
