@@ -16,6 +16,6 @@ public class DownloadStartListener implements DownloadListener {
         // The activity keeps the URL, which the task reads to name and fetch the file, so it must
         // be set before execute.
         OpenSkironActivity.setDownloadUrl(this.activity, url);
-        new GribDownloadTask2(this.activity).execute(new String[0]);
+        new OpenSkironDownloadTask(this.activity).execute(new String[0]);
     }
 }

@@ -18,7 +18,7 @@ import unnamed.NotFoundChromeClient;
 
 /**
  * Shows the OpenSkiron GRIB page (preference "openskiron_url"); a GRIB link is downloaded by
- * GribDownloadTask2 into the GRIB folder and handed to MainActivity.
+ * OpenSkironDownloadTask into the GRIB folder and handed to MainActivity.
  */
 public class OpenSkironActivity extends Activity {
     private static final String TAG = OpenSkironActivity.class.getSimpleName();

@@ -22,12 +22,12 @@ import java.net.URL;
  * Streams one file from the activity's download URL to external storage and hands the result back
  * to the activity.
  */
-public class GribDownloadTask2 extends AsyncTask<String, String, String> {
+public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
     private int fileSizeKb;
     long lastToastTime = 0L;
     final OpenSkironActivity activity;
 
-    GribDownloadTask2(OpenSkironActivity paramOpenSkironActivity) {
+    OpenSkironDownloadTask(OpenSkironActivity paramOpenSkironActivity) {
         this.activity = paramOpenSkironActivity;
     }
 
