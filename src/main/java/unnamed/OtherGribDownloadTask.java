@@ -25,12 +25,12 @@ import java.net.URLConnection;
  * file name or an HTTP status code such as "400", and onDownloadFinished stores only the file name
  * as the file to open.
  */
-public class GribDownloadTask3 extends AsyncTask<String, String, String> {
+public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 	private int sizeKb;
 	long lastUpdateTime = 0;
 	final Other_GribDownload owner;
 	
-	public GribDownloadTask3(Other_GribDownload download) {
+	public OtherGribDownloadTask(Other_GribDownload download) {
 		super();	
 		this.owner = download;
 	}
