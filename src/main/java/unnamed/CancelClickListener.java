@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-    final GribDownloadTask4 task;
+    final JalvoNoGribDownloadTask task;
 
-    CancelClickListener(GribDownloadTask4 task) {
+    CancelClickListener(JalvoNoGribDownloadTask task) {
         this.task=task;
     }
     @Override

@@ -41,7 +41,7 @@ import com.jalvono.paid.SetGribParametersActivity;
 			// Otherwise, check the use box and close window
 			else{
 				SetGribParametersActivity.getUseCheckBox(activity).setChecked(true);
-				// the app's own server: this screen hosts the request and closes when it ends (GribDownloadTask4)
+				// the app's own server: this screen hosts the request and closes when it ends (JalvoNoGribDownloadTask)
 				if (SetGribParametersActivity.getPreferences(activity).getString("source","JalvoNo").equals("JalvoNo"))
 					SetGribParametersActivity.requestJalvoNoGrib(activity);
 				else {

@@ -9,9 +9,9 @@ import com.jalvono.paid.JalvoNo_GribRequestGet;
 // Open Android WIFI settings
 class WifiSettingsClickListener implements DialogInterface.OnClickListener {
 
-    final GribDownloadTask4 task;
+    final JalvoNoGribDownloadTask task;
 
-    WifiSettingsClickListener(GribDownloadTask4 task){
+    WifiSettingsClickListener(JalvoNoGribDownloadTask task){
         this.task=task;
     }
     @Override

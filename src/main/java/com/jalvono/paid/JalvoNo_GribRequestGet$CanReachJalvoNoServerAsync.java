@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.DismissListener;
-import unnamed.GribDownloadTask4;
+import unnamed.JalvoNoGribDownloadTask;
 import unnamed.OpenWifiSettingsListener;
 
 /**
@@ -41,7 +41,7 @@ public class JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync extends AsyncTask
     @Override
     protected void onPostExecute(Boolean reachable) {
         if (reachable) {
-            new GribDownloadTask4(a).execute();
+            new JalvoNoGribDownloadTask(a).execute();
             return;
         }
         Context context = JalvoNo_GribRequestGet.getRequestContext(a);

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 /**
  * A GRIB request to the app's own GRIB server: checks that the server can be reached, then
- * downloads the model's file for the area with GribDownloadTask4.
+ * downloads the model's file for the area with JalvoNoGribDownloadTask.
  */
 public class JalvoNo_GribRequestGet {
     private static final String TAG = JalvoNo_GribRequestGet.class.getSimpleName();

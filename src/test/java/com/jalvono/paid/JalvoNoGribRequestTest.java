@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 9: a GRIB request to the app's own server (stub on loopback) through GribDownloadTask4. */
+/** Issue 9: a GRIB request to the app's own server (stub on loopback) through JalvoNoGribDownloadTask. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ZoomButtonsShadow.class)
 public class JalvoNoGribRequestTest {

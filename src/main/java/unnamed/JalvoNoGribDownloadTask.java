@@ -25,12 +25,12 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class GribDownloadTask4 extends AsyncTask<String, String, String> {
+public class JalvoNoGribDownloadTask extends AsyncTask<String, String, String> {
     private int fileSizeKb;
     final JalvoNo_GribRequestGet request;
     long lastUpdateTime = 0L;
 
-    public GribDownloadTask4(JalvoNo_GribRequestGet request)
+    public JalvoNoGribDownloadTask(JalvoNo_GribRequestGet request)
     {
       this.request = request;
     }
