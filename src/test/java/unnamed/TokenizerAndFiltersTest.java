@@ -43,7 +43,7 @@ public class TokenizerAndFiltersTest {
         File big = tmp.newFile("big.grb"), small = tmp.newFile("small.grb"), text = tmp.newFile("big.txt");
         for (File f : new File[] {big, text})
             try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[21]); }
-        GribFileFilter2 sized = new GribFileFilter2();
+        NonEmptyGribFileFilter sized = new NonEmptyGribFileFilter();
         assertTrue(sized.accept(big));
         assertFalse(sized.accept(small) || sized.accept(text));
     }

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.FileListLongClickListener;
-import unnamed.GribFileFilter2;
+import unnamed.NonEmptyGribFileFilter;
 
 /**
  * Lists the GRIB files of the GRIB folder; a tap returns the file's absolute path to the caller
@@ -55,7 +55,7 @@ public class FileList extends Activity {
     /** Lists the .grb/.bz2/.gz files of the folder that are not (nearly) empty, by name. */
     public void refreshFileList() {
         fileNames = new ArrayList<>();
-        File[] files = new File(getDirectory()).listFiles(new GribFileFilter2());
+        File[] files = new File(getDirectory()).listFiles(new NonEmptyGribFileFilter());
         if (files != null) for (File file : files) fileNames.add(file.getName());
         Collections.sort(fileNames);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, fileNames));

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.FileFilter;
 
-public class GribFileFilter2 implements FileFilter {
+public class NonEmptyGribFileFilter implements FileFilter {
 	
 	@Override
 	public boolean accept(File pathname) {
