@@ -27,12 +27,12 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
     long lastToastTime = 0L;
     final OpenSkironActivity activity;
 
-    OpenSkironDownloadTask(OpenSkironActivity paramOpenSkironActivity) {
-        this.activity = paramOpenSkironActivity;
+    OpenSkironDownloadTask(OpenSkironActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    protected String doInBackground(String[] arrayOfString) {
+    protected String doInBackground(String[] params) {
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
@@ -47,18 +47,18 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
         if (myGribDirectory.length() == 0) {
             myGribDirectory = "download";
         }
-        String FILE_FULL_PATH = Environment.getExternalStorageDirectory() + "/" + myGribDirectory + "/" + OpenSkironActivity.getFileName(this.activity);
+        String filePath = Environment.getExternalStorageDirectory() + "/" + myGribDirectory + "/" + OpenSkironActivity.getFileName(this.activity);
         try {
             try {
                 File baseDir = new File(Environment.getExternalStorageDirectory() + "/" + myGribDirectory);
-                File outFile = new File(FILE_FULL_PATH);
+                File outFile = new File(filePath);
                 // The canonical path must sit strictly inside the base directory, so names like
                 // "../x" are rejected before any connection opens.
                 if (!outFile.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
                     throw new IOException("Invalid file name: " + OpenSkironActivity.getFileName(this.activity));
                 }
-                URL uRL = new URL(OpenSkironActivity.getDownloadUrl(this.activity));
-                httpURLConnection = (HttpURLConnection) uRL.openConnection();
+                URL url = new URL(OpenSkironActivity.getDownloadUrl(this.activity));
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.connect();
                 // On a non-200 reply the returned message is shown by onPostExecute.
                 if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {//200 HTTP OK
@@ -69,17 +69,17 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
 
                 // getContentLength is -1 when unknown; the Kb figure is then 0 and no progress is
                 // published.
-                int i = httpURLConnection.getContentLength();
+                int contentLength = httpURLConnection.getContentLength();
                 // Integer division: a 1500-byte file gives 1 kb, anything under 1024 bytes gives
                 // 0.
-                this.fileSizeKb = i / 1024;
+                this.fileSizeKb = contentLength / 1024;
                 inputStream = httpURLConnection.getInputStream();
-                outputStream = new FileOutputStream(FILE_FULL_PATH);
-                byte[] arrayOfByte = new byte[4096];
-                long l = 0L;
+                outputStream = new FileOutputStream(filePath);
+                byte[] buffer = new byte[4096];
+                long total = 0L;
                 while (true) {
-                    int j = inputStream.read(arrayOfByte);
-                    if (j == -1) {
+                    int count = inputStream.read(buffer);
+                    if (count == -1) {
                         // End of stream returns the file name, which onPostExecute stores as the
                         // file to open.
                         return OpenSkironActivity.getFileName(this.activity);
@@ -90,10 +90,10 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
                         // looks for.
                         return "null";
                     }
-                    l += j;
+                    total += count;
                     if (this.fileSizeKb > 0)
-                        publishProgress(new String[]{"" + (int) (l * 100L / i)});
-                    outputStream.write(arrayOfByte, 0, j);
+                        publishProgress(new String[]{"" + (int) (total * 100L / contentLength)});
+                    outputStream.write(buffer, 0, count);
                 }
             } catch (Exception exception) {
                 // Any failure, including the path check, becomes the result string.
@@ -117,19 +117,19 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onCancelled(String paramString) {
+    protected void onCancelled(String result) {
         if (OpenSkironActivity.isDebug(this.activity))
             Log.d(OpenSkironActivity.getTag(), "Download task was canceled");
 
     }
 
     @Override
-    protected void onPostExecute(String paramString) {
+    protected void onPostExecute(String result) {
         if (OpenSkironActivity.isDebug(this.activity))
             Log.d(OpenSkironActivity.getTag(), "Finished downloading the file of size " + this.fileSizeKb + " kb");
 
         // finish does not return here, so the code below still runs for a cancelled download.
-        if (paramString.equalsIgnoreCase("null"))
+        if (result.equalsIgnoreCase("null"))
             this.activity.finish();
 
         try {
@@ -140,22 +140,22 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
             OpenSkironActivity.getLogger(this.activity).error("ConnectToOtherGribServer onPostExecute IOException: " + nullPointerException.getMessage());
         }
         // These exact strings and any error text get a toast; the file name is saved as the file to open.
-        if (paramString.equals("400")) {
+        if (result.equals("400")) {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_downloading), Toast.LENGTH_LONG).show();
-        } else if (paramString.equals("401")) {
+        } else if (result.equals("401")) {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_autentication_failed), Toast.LENGTH_LONG).show();
-        } else if (paramString.equals("403")) {
+        } else if (result.equals("403")) {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_invalid_email), Toast.LENGTH_LONG).show();
-        } else if (paramString.equals("415")) {
+        } else if (result.equals("415")) {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_unvailabe_model), Toast.LENGTH_LONG).show();
-        } else if (paramString.equals("444")) {
+        } else if (result.equals("444")) {
             Toast.makeText(OpenSkironActivity.getContext(this.activity), OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_cannot_execute), Toast.LENGTH_LONG).show();
-        } else if (!paramString.equals(OpenSkironActivity.getFileName(this.activity))) {
-            Toast.makeText(OpenSkironActivity.getContext(this.activity), paramString, Toast.LENGTH_LONG).show();
+        } else if (!result.equals(OpenSkironActivity.getFileName(this.activity))) {
+            Toast.makeText(OpenSkironActivity.getContext(this.activity), result, Toast.LENGTH_LONG).show();
         } else {
             SharedPreferences.Editor editor = OpenSkironActivity.getPreferences(this.activity).edit();
             editor.putBoolean("open_gc_grib_file", true);
-            editor.putString("gc_grib_file_name", paramString);
+            editor.putString("gc_grib_file_name", result);
             // commit writes synchronously so the preference is in place before the activity
             // finishes.
             editor.commit();
@@ -174,23 +174,23 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onProgressUpdate(String[] paramArrayOfString) {
-        long l = System.currentTimeMillis();
+    protected void onProgressUpdate(String[] progress) {
+        long now = System.currentTimeMillis();
         // Toasts are limited to one per 50 ms, skip 0%, and stop once the decompressing message
         // has shown.
-        if (l - this.lastToastTime > 50L && Integer.parseInt(paramArrayOfString[0]) != 0 && !OpenSkironActivity.isDecompressingShown(this.activity)) {
+        if (now - this.lastToastTime > 50L && Integer.parseInt(progress[0]) != 0 && !OpenSkironActivity.isDecompressingShown(this.activity)) {
             String str = OpenSkironActivity.getContext(this.activity).getString(R.string.gc_gribrequestpost_downloading) + OpenSkironActivity.getFileName(this.activity) + " / ";
             str = str + this.fileSizeKb + " kb";
-            str = str + " / " + Integer.parseInt(paramArrayOfString[0]) + "%";
+            str = str + " / " + Integer.parseInt(progress[0]) + "%";
             if (OpenSkironActivity.getToast(this.activity) != null)
                 OpenSkironActivity.getToast(this.activity).cancel();
 
             OpenSkironActivity.setToast(this.activity, Toast.makeText(OpenSkironActivity.getContext(this.activity), str, Toast.LENGTH_SHORT));
             OpenSkironActivity.getToast(this.activity).show();
-            this.lastToastTime = l;
+            this.lastToastTime = now;
         }
         // Past 90% the decompressing message is shown once, guarded by the activity flag.
-        if (Integer.parseInt(paramArrayOfString[0]) > 90 && !OpenSkironActivity.isDecompressingShown(this.activity)) {
+        if (Integer.parseInt(progress[0]) > 90 && !OpenSkironActivity.isDecompressingShown(this.activity)) {
             OpenSkironActivity.setDecompressingShown(this.activity, true);
             if (OpenSkironActivity.getToast(this.activity) != null)
                 OpenSkironActivity.getToast(this.activity).cancel();
@@ -201,6 +201,6 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
         // Cleared here because progress arrives only when the size is known.
         OpenSkironActivity.getProgressBar(this.activity).setIndeterminate(false);
         OpenSkironActivity.getProgressBar(this.activity).setMax(100);
-        OpenSkironActivity.getProgressBar(this.activity).setProgress(Integer.parseInt(paramArrayOfString[0]));
+        OpenSkironActivity.getProgressBar(this.activity).setProgress(Integer.parseInt(progress[0]));
     }
 }
