@@ -129,7 +129,7 @@ public class JalvoNoGribDownloadTask extends AsyncTask<String, String, String> {
                     result = "500";
                     break;
 
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     publishProgress(new String[]{
                             "0"
                     });

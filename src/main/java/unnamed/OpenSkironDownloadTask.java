@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -133,7 +134,7 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
             this.activity.finish();
 
         try {
-            OpenSkironActivity.getProgressBar(this.activity).setVisibility(8);
+            OpenSkironActivity.getProgressBar(this.activity).setVisibility(View.GONE);
 
         } catch (NullPointerException nullPointerException) {
             Log.e(OpenSkironActivity.getTag(), "IOException: " + nullPointerException.getMessage(), nullPointerException);
@@ -170,7 +171,7 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         OpenSkironActivity.setProgressBar(this.activity, (ProgressBar) OpenSkironActivity.getActivity(this.activity).findViewById(R.id.progressBarDownload2));
-        OpenSkironActivity.getProgressBar(this.activity).setVisibility(0);
+        OpenSkironActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 		        int responseCode = connection.getResponseCode();
 				switch(responseCode)  
 				{
-					case 200: // Success 
+					case HttpURLConnection.HTTP_OK: // Success 
 						// A progress value of "0" makes updateProgress swap the indeterminate view
 						// for the progress bar, so it must be published before any other progress.
 						publishProgress("0");
