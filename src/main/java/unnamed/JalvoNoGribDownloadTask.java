@@ -54,11 +54,11 @@ public class JalvoNoGribDownloadTask extends AsyncTask<String, String, String> {
     {
         URL url = null;
         String fileName = JalvoNo_GribRequestGet.getGribFileName(this.request);
-        String ScriptDestination = JalvoNo_GribRequestGet.getPreferences(this.request).getString("my_grib_directory", "");
-        if (ScriptDestination.length() == 0) {
-            ScriptDestination = "download";
+        String gribDirectory = JalvoNo_GribRequestGet.getPreferences(this.request).getString("my_grib_directory", "");
+        if (gribDirectory.length() == 0) {
+            gribDirectory = "download";
         }
-        JalvoNo_GribRequestGet.setGribFilePath(request, Environment.getExternalStorageDirectory() + "/" + ScriptDestination + "/" + fileName);
+        JalvoNo_GribRequestGet.setGribFilePath(request, Environment.getExternalStorageDirectory() + "/" + gribDirectory + "/" + fileName);
         String result = fileName;
         OutputStreamWriter writer = null;
         HttpURLConnection connection = null;
@@ -166,22 +166,22 @@ public class JalvoNoGribDownloadTask extends AsyncTask<String, String, String> {
                     break;
             }
         }
-        catch (MalformedURLException MalformedURLException)
+        catch (MalformedURLException e)
         {
-            Log.e(JalvoNo_GribRequestGet.getLogTag(), "MalformedURLException " + MalformedURLException.getMessage(), MalformedURLException);
-            JalvoNo_GribRequestGet.getLogger().error("JalvoNo_GribRequestGet doInBackground MalformedURLException " + MalformedURLException.getMessage());
+            Log.e(JalvoNo_GribRequestGet.getLogTag(), "MalformedURLException " + e.getMessage(), e);
+            JalvoNo_GribRequestGet.getLogger().error("JalvoNo_GribRequestGet doInBackground MalformedURLException " + e.getMessage());
             this.cancel(true);
         }
-        catch (EOFException EOFException)
+        catch (EOFException e)
         {
-            Log.e(JalvoNo_GribRequestGet.getLogTag(), "EOFException: " + EOFException.getMessage(), EOFException);
-            JalvoNo_GribRequestGet.getLogger().error("JalvoNo_GribRequestGet doInBackground EOFException " + EOFException.getMessage());
+            Log.e(JalvoNo_GribRequestGet.getLogTag(), "EOFException: " + e.getMessage(), e);
+            JalvoNo_GribRequestGet.getLogger().error("JalvoNo_GribRequestGet doInBackground EOFException " + e.getMessage());
             this.cancel(true);
         }
-        catch (IOException IOException)
+        catch (IOException e)
         {
-            Log.e(JalvoNo_GribRequestGet.getLogTag(), "IOException: " + IOException.getMessage(), IOException);
-            JalvoNo_GribRequestGet.getLogger().error("JalvoNo_GribRequestGet doInBackground IOException " + IOException.getMessage());
+            Log.e(JalvoNo_GribRequestGet.getLogTag(), "IOException: " + e.getMessage(), e);
+            JalvoNo_GribRequestGet.getLogger().error("JalvoNo_GribRequestGet doInBackground IOException " + e.getMessage());
             this.cancel(true);
         }
         finally
@@ -193,9 +193,9 @@ public class JalvoNoGribDownloadTask extends AsyncTask<String, String, String> {
                     Log.d(JalvoNo_GribRequestGet.getLogTag(), "Writer closed");
                 }
             }
-            catch (Exception Exception)
+            catch (Exception e)
             {
-                Log.e(JalvoNo_GribRequestGet.getLogTag(), "Exception " + Exception.getMessage());
+                Log.e(JalvoNo_GribRequestGet.getLogTag(), "Exception " + e.getMessage());
                 this.cancel(true);
             }
         }
