@@ -66,8 +66,8 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 	 * The result starts as the file name from a(owner). Any status other than 200 overwrites it
 	 * with the code, while I/O failures cancel the task so onPostExecute is skipped.
 	 */
-	protected String downloadFile(String... agurments) {
-		String temp = Other_GribDownload.a(owner);
+	protected String downloadFile(String... params) {
+		String result = Other_GribDownload.a(owner);
 		String downloadTo = "download";
 		String downloadFile = "";  
         SharedPreferences settings = Other_GribDownload.b(owner);
@@ -76,7 +76,7 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
         if ( myGribDir.length() != 0){
         	downloadTo = myGribDir;
         }     
-        downloadFile = Environment.getExternalStorageDirectory() + "/" + downloadTo + "/" + temp;
+        downloadFile = Environment.getExternalStorageDirectory() + "/" + downloadTo + "/" + result;
 		// Any URL whose first four characters match "http", ignoring case, takes the
 		// HttpURLConnection path, which covers https as well. A URL shorter than four characters
 		// throws StringIndexOutOfBoundsException here.
@@ -122,25 +122,25 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 						f.close();
 						break;
 					case 400: // Bad Request
-						temp = "400";
+						result = "400";
 						break;
 					case 401: // Unauthorized
-						temp = "401";
+						result = "401";
 						break;
 					case 403: // Forbidden
-						temp = "403";
+						result = "403";
 						break;
 					case 415: // Unsupported Media Type
-						temp = "415";
+						result = "415";
 						break;
 					case 444:
-						temp = "444";
+						result = "444";
 						break;
 					case 500: // Internal Server Error
-						temp = "500";
+						result = "500";
 						break;
 					default:
-						temp = String.valueOf(responseCode);
+						result = String.valueOf(responseCode);
 						break;
 				}
 			} 
@@ -210,7 +210,7 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 		
 		if (Other_GribDownload.d(owner)) Log.v("com.jalvono.paid.Other_GribDownload", "Disconnected from grib server");
 		
-		return temp;
+		return result;
 	}
 	/**
 	 * Runs on the UI thread. percent[0] must parse as an int, because the size in kb and
@@ -218,7 +218,7 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 	 * briefly gets that value before percentages replace it.
 	 */
 	protected void updateProgress(String... percent) {
-		long CurrentTime = System.currentTimeMillis();		
+		long currentTime = System.currentTimeMillis();		
 		if(Other_GribDownload.f(owner) != null){
 			Other_GribDownload.a(owner, (ProgressBar) Other_GribDownload.g(owner).findViewById(R.id.progressBarDownload2));
 			if(Integer.parseInt(percent[0]) == 0){
@@ -228,7 +228,7 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 			Other_GribDownload.f(owner).setProgress(Integer.parseInt(percent[0]));
 		}
 		// The toast is shown at most once every 2000 ms, and never for the "0" start signal.
-		if(CurrentTime - lastUpdateTime > 2000 && Integer.parseInt(percent[0]) != 0){
+		if(currentTime - lastUpdateTime > 2000 && Integer.parseInt(percent[0]) != 0){
 			String messageText = Other_GribDownload.i(owner).getString(R.string.gc_gribrequestpost_downloading) + Other_GribDownload.a(owner) + " / ";
 			if(this.sizeKb > 0){
 				messageText = messageText + this.sizeKb + " kb";
@@ -237,7 +237,7 @@ public class OtherGribDownloadTask extends AsyncTask<String, String, String> {
 				messageText = messageText + "? kb";
 			}
 			Toast.makeText(Other_GribDownload.i(owner), messageText, Toast.LENGTH_SHORT).show();			
-			lastUpdateTime = CurrentTime;
+			lastUpdateTime = currentTime;
 		}
 	}
 	
