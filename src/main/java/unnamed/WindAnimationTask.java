@@ -11,9 +11,9 @@ import java.util.TimerTask;
 		
 	    final WindAnimationOverlay overlay;
 
-	    public WindAnimationTask(final WindAnimationOverlay winda) {
+	    public WindAnimationTask(final WindAnimationOverlay overlay) {
 			super();
-			this.overlay = winda;
+			this.overlay = overlay;
 		}
 	    @Override
 	    public void run() {
