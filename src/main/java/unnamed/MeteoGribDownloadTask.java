@@ -108,8 +108,7 @@ public class MeteoGribDownloadTask extends AsyncTask {
                 // publishing the progress....
                 if (totalKb > 0) // only if total length is known
                 {
-                    String strval = totalKb + "";
-                    publishProgress(new String[]{strval});
+                    publishProgress(new String[]{totalKb + ""});
                 }
                 output.write(data, 0, count);
             }

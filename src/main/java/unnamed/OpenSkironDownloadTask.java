@@ -41,8 +41,7 @@ public class OpenSkironDownloadTask extends AsyncTask<String, String, String> {
         // name.
         OpenSkironActivity.setFileName(this.activity, OpenSkironActivity.getDownloadUrl(this.activity).substring(1 + OpenSkironActivity.getDownloadUrl(this.activity).lastIndexOf("/")));
 
-        String gs = "";
-        String myGribDirectory = OpenSkironActivity.getPreferences(this.activity).getString("my_grib_directory", gs);
+        String myGribDirectory = OpenSkironActivity.getPreferences(this.activity).getString("my_grib_directory", "");
 
         // An empty or missing directory preference falls back to "download".
         if (myGribDirectory.length() == 0) {

@@ -40,8 +40,7 @@ public class TidesOverlayUpdateTask extends AsyncTask<Integer, Void, Void> {
 			if (TidesOverlay.isTidesEnabled(overlay)) {
 				for (int i = 0; i < TidesOverlay.getHarborList(overlay).size(); i++) {
 					int id = TidesOverlay.getHarborList(overlay).get(i).getId();
-					HLTide tmpHLTide = new HLTide();
-					tmpHLTide = TidesOverlay.getHLTide(overlay, id,
+					HLTide tmpHLTide = TidesOverlay.getHLTide(overlay, id,
 							TidesOverlay.getTideDate(overlay));
 					TidesOverlay.getTideList(overlay).add(tmpHLTide);
 				}
