@@ -5,7 +5,6 @@ import android.graphics.Point;
 
 import com.jalvono.paid.HGT500MapOverlay;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -33,8 +32,7 @@ public class GeoPolyline {
 		this.overlay = hgt500MapOverlay;
 		this.scale = 0.0;
 		// Starts as an empty 0x2 array so the size checks work before any points are set.
-		this.latLonE6 = ((int[][]) Array.newInstance(Integer.TYPE, new int[] {
-				0, 2 }));
+		this.latLonE6 = new int[0][2];
 		this.screenPoints = new ArrayList();
 		this.scale = 0.0D;
 		this.projected = false;
@@ -45,8 +43,7 @@ public class GeoPolyline {
 	 * draw projects it in place.
 	 */
 	public void setPoints(final List points, double scale) {
-		this.latLonE6 = ((int[][]) Array.newInstance(Integer.TYPE, new int[] {
-				points.size(), 2 }));
+		this.latLonE6 = new int[points.size()][2];
 		this.screenPoints = new ArrayList(points.size());
 		final Iterator iterator = points.iterator();
 		int i = 0;
