@@ -66,7 +66,7 @@ public class ProgressHandler extends Handler {
 
                             // The loaded and displayed flags are set only after the spinner is
                             // populated.
-                            MainActivity.setGribLoaded(activity, Boolean.valueOf(true));
+                            MainActivity.setGribLoaded(activity, true);
                             MainActivity.setGribDisplayed(activity, true);
                             MainActivity.getTimeControls(activity).setVisibility(View.VISIBLE);
                             boolean set_time_to_now = MainActivity.getPrefs(activity).getBoolean("set_time_to_now", true);
