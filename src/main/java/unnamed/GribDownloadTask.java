@@ -174,7 +174,7 @@ public class GribDownloadTask extends AsyncTask {
     } else {
       try {
 
-        java.net.URL url = new URL(GMN_GribRequestGet.getUrl(request));
+        URL url = new URL(GMN_GribRequestGet.getUrl(request));
         URLConnection conn = url.openConnection();
 
         FileOutputStream f = new FileOutputStream(new File(fullGribFileName));

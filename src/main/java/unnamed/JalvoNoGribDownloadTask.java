@@ -303,10 +303,10 @@ public class JalvoNoGribDownloadTask extends AsyncTask<String, String, String> {
         }
         try {
             if(JalvoNo_GribRequestGet.getPreparingView(request) != null) {
-                JalvoNo_GribRequestGet.getPreparingView(request).setVisibility(android.view.View.GONE);
+                JalvoNo_GribRequestGet.getPreparingView(request).setVisibility(View.GONE);
             }
             if (JalvoNo_GribRequestGet.getDownloadProgressBar(request) != null) {
-                JalvoNo_GribRequestGet.getDownloadProgressBar(request).setVisibility(android.view.View.GONE);
+                JalvoNo_GribRequestGet.getDownloadProgressBar(request).setVisibility(View.GONE);
             }
         }
         catch(NullPointerException np) {
