@@ -62,7 +62,7 @@ public class GribParamTableDownloadTask extends AsyncTask<String, String, String
 
 				long total = 0;
 				long filesize = urlConnection.getContentLength();
-				fileSize = (int) (filesize / 1L);
+				fileSize = (int) filesize;
 				// once the connection is set, we can publish
 				// the filesize
 				publishProgress("" + fileSize);
@@ -82,41 +82,41 @@ public class GribParamTableDownloadTask extends AsyncTask<String, String, String
 				GribParamFileDownload.setErrorCode(download, "401");
 				Log.d(GribParamFileDownload.getTag(download),
 						"connected to JalvoNo Server - ip: "
-								+ (download).getIPAddress(true)
+								+ download.getIPAddress(true)
 								+ " - mCode; " + mCode);
 				break;
 			case HttpURLConnection.HTTP_FORBIDDEN:
 				GribParamFileDownload.setErrorCode(download, "403");
 				Log.d(GribParamFileDownload.getTag(download),
 						"connected to JalvoNo Server - ip: "
-								+ (download).getIPAddress(true)
+								+ download.getIPAddress(true)
 								+ " - mCode; " + mCode);
 				break;
 			case HttpURLConnection.HTTP_BAD_REQUEST:
 				GribParamFileDownload.setErrorCode(download, "400");
 				Log.d(GribParamFileDownload.getTag(download),
 						"connected to JalvoNo Server - ip: "
-								+ (download).getIPAddress(true)
+								+ download.getIPAddress(true)
 								+ " - mCode; " + mCode);
 				break;
 			case HttpURLConnection.HTTP_INTERNAL_ERROR:
 				GribParamFileDownload.setErrorCode(download, "500");
 				Log.d(GribParamFileDownload.getTag(download),
 						"connected to JalvoNo Server - ip: "
-								+ (download).getIPAddress(true)
+								+ download.getIPAddress(true)
 								+ " - mCode; " + mCode);
 				break;
 			case 444:
 				GribParamFileDownload.setErrorCode(download, "444");
 				Log.d(GribParamFileDownload.getTag(download),
 						"connected to JalvoNo Server - ip: "
-								+ (download).getIPAddress(true)+ " - mCode; " + mCode);
+								+ download.getIPAddress(true)+ " - mCode; " + mCode);
 				break;
 			case 415:
 				GribParamFileDownload.setErrorCode(download, "415");
 				Log.d(GribParamFileDownload.getTag(download),
 						"connected to JalvoNo Server - ip: "
-								+ (download).getIPAddress(true) + " - mCode; " + mCode);
+								+ download.getIPAddress(true) + " - mCode; " + mCode);
 				break;
 			default:
 				Log.d(GribParamFileDownload.getTag(download),
