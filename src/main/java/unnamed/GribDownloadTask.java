@@ -78,7 +78,7 @@ public class GribDownloadTask extends AsyncTask {
 
     // Only the first four characters choose the branch, so "https" also uses HttpURLConnection; a
     // URL under four characters throws.
-    if ((GMN_GribRequestGet.getUrl(request)).substring(0, 4).equalsIgnoreCase("http")) // HTTP
+    if (GMN_GribRequestGet.getUrl(request).substring(0, 4).equalsIgnoreCase("http")) // HTTP
     {
       HttpURLConnection urlConn = null;
       int statusCode = 0;
