@@ -2,15 +2,15 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.jalvono.paid.JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync;
+import com.jalvono.paid.JalvoNo_GribRequestGet.CanReachJalvoNoServerAsync;
 
 /**
  * Negative button of the server-unreachable dialog. Only the dialog's default dismissal happens.
  */
 public class DismissListener implements DialogInterface.OnClickListener {
-	final JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync task;
+	final CanReachJalvoNoServerAsync task;
 	
-	public DismissListener(JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync reachTask){
+	public DismissListener(CanReachJalvoNoServerAsync reachTask){
 		super();
 		task = reachTask;
 	}

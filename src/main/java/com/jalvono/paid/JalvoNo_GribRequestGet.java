@@ -1,8 +1,10 @@
 package com.jalvono.paid;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -11,14 +13,22 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import org.apache.log4j.Logger;
 
+import com.jalvono.R;
+
+import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import unnamed.DismissListener;
+import unnamed.JalvoNoGribDownloadTask;
+import unnamed.OpenWifiSettingsListener;
 
 /**
  * A GRIB request to the app's own GRIB server: checks that the server can be reached, then
@@ -58,8 +68,8 @@ public class JalvoNo_GribRequestGet {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.gribFileName = "JalvoNo_" + modelName.replaceAll("[^A-Za-z0-9]", "") + "_" + format.format(new Date()) + ".grb.bz2";
-        JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync reach = new JalvoNo_GribRequestGet$CanReachJalvoNoServerAsync();
-        reach.a = this;
+        CanReachJalvoNoServerAsync reach = new CanReachJalvoNoServerAsync();
+        reach.request = this;
         reach.execute();
     }
 
@@ -180,5 +190,45 @@ public class JalvoNo_GribRequestGet {
     public static boolean useAlternateScript(JalvoNo_GribRequestGet owner) {
         return owner.preferences.getBoolean("use_alternate_scripts", false)
                 || owner.preferences.getBoolean("get_grib_error_500", false);
+    }
+
+    /**
+     * Checks that the GRIB server answers, then starts the download; otherwise offers the Wi-Fi
+     * settings.
+     */
+    public static class CanReachJalvoNoServerAsync extends AsyncTask<Void, Void, Boolean> {
+        public JalvoNo_GribRequestGet request;
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(JalvoNo_GribRequestGet.getPreferences(request)
+                        .getString("gribserver_url", "https://gribserver.jalvono.com/cgi-bin/")).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                // any HTTP answer means the server is reachable
+                connection.getResponseCode();
+                connection.disconnect();
+                return true;
+            } catch (Exception e) {
+                Log.w(JalvoNo_GribRequestGet.getLogTag(), "GRIB server not reachable: " + e);
+                return false;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Boolean reachable) {
+            if (reachable) {
+                new JalvoNoGribDownloadTask(request).execute();
+                return;
+            }
+            Context context = JalvoNo_GribRequestGet.getRequestContext(request);
+            new AlertDialog.Builder(JalvoNo_GribRequestGet.getHostActivity(request))
+                    .setTitle(context.getString(R.string.sg_grib_request_server_not_reachable_title))
+                    .setMessage(context.getString(R.string.sg_grib_request_server_not_reachable_message))
+                    .setNegativeButton(context.getString(R.string.sg_grib_request_server_not_reachable_negative), new DismissListener(this))
+                    .setPositiveButton(context.getString(R.string.sg_grib_request_server_not_reachable_positive), new OpenWifiSettingsListener(this))
+                    .show();
+        }
     }
 }
