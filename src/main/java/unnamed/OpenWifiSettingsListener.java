@@ -21,14 +21,14 @@ public class OpenWifiSettingsListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Mark the NMEA service as stopped before calling wifi intent
-		SharedPreferences.Editor editor = JalvoNo_GribRequestGet.f(task.request).edit();
+		SharedPreferences.Editor editor = JalvoNo_GribRequestGet.getPreferences(task.request).edit();
 		editor.putBoolean("nmea_service_started", false);
 		// This flag is persisted so the app knows to return to this request screen when the user
 		// comes back from settings.
 		editor.putBoolean("openBackWifiSettings", true);
 		editor.commit();					
 		//Open Wifi settings
-		JalvoNo_GribRequestGet.m(task.request).startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
+		JalvoNo_GribRequestGet.getHostActivity(task.request).startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
 		
 	}
 

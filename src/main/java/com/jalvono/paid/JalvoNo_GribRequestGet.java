@@ -73,10 +73,6 @@ public class JalvoNo_GribRequestGet {
         reach.execute();
     }
 
-    public static SharedPreferences f(JalvoNo_GribRequestGet owner) {
-        return owner.preferences;
-    }
-
     public static ProgressBar getDownloadProgressBar(JalvoNo_GribRequestGet owner) {
         return owner.downloadProgressBar;
     }
@@ -159,10 +155,6 @@ public class JalvoNo_GribRequestGet {
 
     public static boolean isForWeatherRouting(JalvoNo_GribRequestGet owner) {
         return owner.forWeatherRouting;
-    }
-
-    public static Activity m(JalvoNo_GribRequestGet owner) {
-        return owner.hostActivity;
     }
 
     public static void setDownloadProgressBar(JalvoNo_GribRequestGet owner, ProgressBar value) {
