@@ -84,55 +84,55 @@ public class PressureMapPath
 			projected = true;
 		}
 
-		Point pMove = pj.toPixelsFromProjected((Point) points.get(0), PressureMapOverlay.a(overlay));
-		PressureMapOverlay.b(overlay).moveTo(pMove.x, pMove.y);
+		Point pMove = pj.toPixelsFromProjected((Point) points.get(0), PressureMapOverlay.getMovePoint(overlay));
+		PressureMapOverlay.getPath(overlay).moveTo(pMove.x, pMove.y);
 		for (int i = 0; i < size; i++)
 		{
 			Point pIt = (Point) points.get(i);
-			Point proj = mapView.getProjection().toPixelsFromProjected(pIt, PressureMapOverlay.c(overlay));
+			Point proj = mapView.getProjection().toPixelsFromProjected(pIt, PressureMapOverlay.getLinePoint(overlay));
 			// Points less than 2 pixels away in Manhattan distance from the last drawn point are
 			// skipped.
 			if (Math.abs(proj.x-pMove.x)+Math.abs(proj.y-pMove.y) > 1) // minor optimization: if abs (delta)>1 draw 
 			{
 				// If line crosses bound, split it in two
-				if ((Math.abs(proj.x - pMove.x) > PressureMapOverlay.d(overlay)) 
-						|| (((proj.y >= PressureMapOverlay.e(overlay)) != (pMove.y >= PressureMapOverlay.e(overlay)))))
+				if ((Math.abs(proj.x - pMove.x) > PressureMapOverlay.getHalfWorld(overlay)) 
+						|| (((proj.y >= PressureMapOverlay.getWrapLine(overlay)) != (pMove.y >= PressureMapOverlay.getWrapLine(overlay)))))
 				{
 					int xa = pMove.x;
 					int ya = pMove.y;
 					int xb = proj.x;
 					int yb = proj.y;
-					if (Math.abs(proj.x - pMove.x) > PressureMapOverlay.d(overlay))
+					if (Math.abs(proj.x - pMove.x) > PressureMapOverlay.getHalfWorld(overlay))
 					{
-						if (proj.x < (PressureMapOverlay.f(overlay)/2))
+						if (proj.x < (PressureMapOverlay.getWidth(overlay)/2))
 						{
-							xb += (PressureMapOverlay.d(overlay)*2);
-							xa -= (PressureMapOverlay.d(overlay)*2);
+							xb += (PressureMapOverlay.getHalfWorld(overlay)*2);
+							xa -= (PressureMapOverlay.getHalfWorld(overlay)*2);
 						}
 						else
 						{
-							xb -= (PressureMapOverlay.d(overlay)*2);
-							xa += (PressureMapOverlay.d(overlay)*2);
+							xb -= (PressureMapOverlay.getHalfWorld(overlay)*2);
+							xa += (PressureMapOverlay.getHalfWorld(overlay)*2);
 						}
 					}
-					if (((proj.y >= PressureMapOverlay.e(overlay)) != (pMove.y >= PressureMapOverlay.e(overlay))))
+					if (((proj.y >= PressureMapOverlay.getWrapLine(overlay)) != (pMove.y >= PressureMapOverlay.getWrapLine(overlay))))
 					{
-						if (proj.y >= PressureMapOverlay.e(overlay))
+						if (proj.y >= PressureMapOverlay.getWrapLine(overlay))
 						{
-							yb -= (PressureMapOverlay.d(overlay)*2);
-							ya += (PressureMapOverlay.d(overlay)*2);
+							yb -= (PressureMapOverlay.getHalfWorld(overlay)*2);
+							ya += (PressureMapOverlay.getHalfWorld(overlay)*2);
 						}
 						else
 						{
-							yb += (PressureMapOverlay.d(overlay)*2);
-							ya -= (PressureMapOverlay.d(overlay)*2);
+							yb += (PressureMapOverlay.getHalfWorld(overlay)*2);
+							ya -= (PressureMapOverlay.getHalfWorld(overlay)*2);
 						}
 					}
 
-					PressureMapOverlay.b(overlay).lineTo(xb, yb);
-					PressureMapOverlay.b(overlay).moveTo(xa, ya);
+					PressureMapOverlay.getPath(overlay).lineTo(xb, yb);
+					PressureMapOverlay.getPath(overlay).moveTo(xa, ya);
 				}
-				PressureMapOverlay.b(overlay).lineTo(proj.x, proj.y);
+				PressureMapOverlay.getPath(overlay).lineTo(proj.x, proj.y);
 				pMove.x = proj.x;
 				pMove.y = proj.y;
 			}

@@ -23,7 +23,7 @@ import unnamed.PressureMapPath;
 
 /**
  * Isobars of the mean sea level pressure (prmsl, in Pa) every STEP hPa. Each isobar is a
- * PressureMapPath, which adds itself to the shared path through the accessors a() to f().
+ * PressureMapPath, which adds itself to the shared path through the static accessors.
  */
 public class PressureMapOverlay extends Overlay {
     private static final int STEP = 4;
@@ -37,27 +37,27 @@ public class PressureMapOverlay extends Overlay {
     // half the world width in pixels, the wrap line below the map centre, the map width
     private int halfWorld, wrapLine, width;
 
-    public static Point a(PressureMapOverlay owner) {
+    public static Point getMovePoint(PressureMapOverlay owner) {
         return owner.movePoint;
     }
 
-    public static Path b(PressureMapOverlay owner) {
+    public static Path getPath(PressureMapOverlay owner) {
         return owner.path;
     }
 
-    public static Point c(PressureMapOverlay owner) {
+    public static Point getLinePoint(PressureMapOverlay owner) {
         return owner.linePoint;
     }
 
-    public static int d(PressureMapOverlay owner) {
+    public static int getHalfWorld(PressureMapOverlay owner) {
         return owner.halfWorld;
     }
 
-    public static int e(PressureMapOverlay owner) {
+    public static int getWrapLine(PressureMapOverlay owner) {
         return owner.wrapLine;
     }
 
-    public static int f(PressureMapOverlay owner) {
+    public static int getWidth(PressureMapOverlay owner) {
         return owner.width;
     }
 
