@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements GribLoadListener,
     protected void onResume() {
         super.onResume();
         IntentFilter tick = new IntentFilter(Intent.ACTION_TIME_TICK);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(timeTickReceiver, tick, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(timeTickReceiver, tick);
