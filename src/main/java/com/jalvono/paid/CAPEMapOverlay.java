@@ -39,13 +39,13 @@ public class CAPEMapOverlay extends Overlay {
 		int lineAlpha;
 		int fillAlpha;
 
-		public CAPEMapOverlay(Context context, int tparameter_cols, int tparameter_rows, float[] itab, double[] ftab, int etab){
+		public CAPEMapOverlay(Context context, int columns, int rows, float[] values, double[] coords, int pointCount){
 			super(context);
-			this.coords=ftab;
-			this.values=itab;
-			this.pointCount=etab;
-			this.columns=tparameter_cols;
-			this.rows=tparameter_rows;
+			this.coords=coords;
+			this.values=values;
+			this.pointCount=pointCount;
+			this.columns=columns;
+			this.rows=rows;
 			prefs=PreferenceManager.getDefaultSharedPreferences(context);
 
 			satelliteView=prefs.getBoolean("satellite_view", false);
@@ -104,12 +104,12 @@ public class CAPEMapOverlay extends Overlay {
 
 			// Compute Delta lat & Delta long between successive data points
 			try {
-				// The step size comes from the first grid point and its neighbours. ftab holds
+				// The step size comes from the first grid point and its neighbours. coords holds
 				// lon,lat pairs in row-major order, so index 2*cols+1 is the latitude one row
 				// below. With fewer than cols+1 points this throws, and the constructor returns
 				// with the min/max fields left unset.
-				latStepE6=Math.abs(ftab[2*tparameter_cols+1]-ftab[1])*1E6;
-				lonStepE6=Math.abs(ftab[2]-ftab[0])*1E6;
+				latStepE6=Math.abs(coords[2*columns+1]-coords[1])*1E6;
+				lonStepE6=Math.abs(coords[2]-coords[0])*1E6;
 			} catch (Exception e) {
 				Log.e(TAG, "Exception: "+e.getMessage(), e);
 				logger.error("CapeMapOverlay, Exception: "+e.getMessage());
@@ -132,12 +132,12 @@ public class CAPEMapOverlay extends Overlay {
 				}
 			}
 
-			// The lat/lon of each extreme is looked up as the ftab pair at the same index as the
+			// The lat/lon of each extreme is looked up as the coords pair at the same index as the
 			// value.
-			minLatE6=(int) (ftab[imin*2+1]*1E6);
-			minLonE6=(int) (ftab[imin*2+0]*1E6);
-			maxLatE6=(int) (ftab[imax*2+1]*1E6);
-			maxLonE6=(int) (ftab[imax*2+0]*1E6);
+			minLatE6=(int) (coords[imin*2+1]*1E6);
+			minLonE6=(int) (coords[imin*2+0]*1E6);
+			maxLatE6=(int) (coords[imax*2+1]*1E6);
+			maxLonE6=(int) (coords[imax*2+0]*1E6);
 		}
 
 		/**
