@@ -10,7 +10,7 @@ public class DB {
     private static ArrayList<String> parameters = new ArrayList<>();
 
     /** The flag is unused: every DB reads the file loaded last. */
-    public DB(boolean boolean0) {
+    public DB(boolean unused) {
     }
 
     static synchronized void set(ArrayList<DateTime> times, ArrayList<String> names) {
