@@ -313,129 +313,129 @@ public class CAPEMapOverlay extends Overlay {
 			int rightLon=this.bottomRight.getLongitudeE6();
 
 			// When the view spans the date line, the right edge is moved past +180, so the later
-			// test against fdb compares values on one side of the line.
+			// test against lon0 compares values on one side of the line.
 			int wrappedRightLon=leftLon>0 && rightLon<0 ? rightLon+360000000 : rightLon;
 			// number of grid cells visible on screen
 			int visibleCells=(int) (Math.abs(topLat-bottomLat)/latStepE6)*(int) (Math.abs(leftLon-wrappedRightLon)/lonStepE6);
 
 			// small offset so that grid values never equal the level exactly
-			double fdm=contourl-3.1415926535897933e-06;
+			double level=contourl-3.1415926535897933e-06;
 			// skip grid points when too many cells are visible
-			int fdgb=(int) (Math.sqrt(Math.min(this.pointCount, visibleCells)/this.maxCells)+1.0);
-			for (int Y=0; Y<rowCount-fdgb; Y+=fdgb) {
-				for (int X=0; X<cols-fdgb; X+=fdgb) {
-					int fdb=(int) (otab[X*2]*1E6);
-					int fdbb=(int) (otab[(X+fdgb)*2]*1E6);
-					int fdbl=(int) (otab[Y*2*cols+1]*1E6);
-					int fdbr=(int) (otab[(Y+fdgb)*2*cols+1]*1E6);
+			int step=(int) (Math.sqrt(Math.min(this.pointCount, visibleCells)/this.maxCells)+1.0);
+			for (int Y=0; Y<rowCount-step; Y+=step) {
+				for (int X=0; X<cols-step; X+=step) {
+					int lon0=(int) (otab[X*2]*1E6);
+					int lon1=(int) (otab[(X+step)*2]*1E6);
+					int lat0=(int) (otab[Y*2*cols+1]*1E6);
+					int lat1=(int) (otab[(Y+step)*2*cols+1]*1E6);
 
 					// Grid longitudes stored in the 0..360 range are shifted into -180..180
 					// when both edges of the cell lie at or beyond 180 and east of the view.
-					if (fdb>=180000000 && fdbb>=180000000 && fdb>1000000+wrappedRightLon) {
-						fdbb-=360000000;
-						fdb-=360000000;
+					if (lon0>=180000000 && lon1>=180000000 && lon0>1000000+wrappedRightLon) {
+						lon1-=360000000;
+						lon0-=360000000;
 					}
 
 					// Screen only clipping
-					if (fdbr>=bottomLat-1000000 && fdbl<=1000000+topLat && fdbb>=leftLon-1000000 && fdb<=1000000+wrappedRightLon) {
+					if (lat1>=bottomLat-1000000 && lat0<=1000000+topLat && lon1>=leftLon-1000000 && lon0<=1000000+wrappedRightLon) {
 
 
 						// xx is overwritten but never read; only the four ttab lookups matter.
 						// Each corner index is row*cols+column in the same row-major order as
 						// otab.
-						xx[0]=fdb;
-						xx[1]=fdbl;
-						double fdt=ttab[Y*cols+X];
-						xx[0]=fdbb;
-						xx[1]=fdbl;
-						double fdd=ttab[Y*cols+X+fdgb];
-						xx[0]=fdb;
-						xx[1]=fdbr;
-						double fdl=ttab[(Y+fdgb)*cols+X];
-						xx[0]=fdbb;
-						xx[1]=fdbr;
-						double fdr=ttab[(Y+fdgb)*cols+X+fdgb];
+						xx[0]=lon0;
+						xx[1]=lat0;
+						double v0=ttab[Y*cols+X];
+						xx[0]=lon1;
+						xx[1]=lat0;
+						double v1=ttab[Y*cols+X+step];
+						xx[0]=lon0;
+						xx[1]=lat1;
+						double v2=ttab[(Y+step)*cols+X];
+						xx[0]=lon1;
+						xx[1]=lat1;
+						double v3=ttab[(Y+step)*cols+X+step];
 
 						// skip cells whose corners are all more than dval below the level
-						if (!(fdt-fdm+dval<0.0) || !(fdl-fdm+dval<0.0) || !(fdd-fdm+dval<0.0) || !(fdr-fdm+dval<0.0)) {
+						if (!(v0-level+dval<0.0) || !(v2-level+dval<0.0) || !(v1-level+dval<0.0) || !(v3-level+dval<0.0)) {
 
-							// crossing on the edge between fdl and fdr
+							// crossing on the edge between v2 and v3
 							int countb, risingLat;
-							if ((fdl-fdm)*(fdr-fdm)>0.0) {
+							if ((v2-level)*(v3-level)>0.0) {
 								countb=0;
 								risingLat=0;
 							} else {
 								// Linear interpolation along the edge: the longitude where the
-								// level falls between fdl and fdr. This is only reached when the
-								// signs differ or one side sits on the level; if fdl equals fdr
+								// level falls between v2 and v3. This is only reached when the
+								// signs differ or one side sits on the level; if v2 equals v3
 								// the division yields infinity or NaN.
-								xb=(int) (fdbb+(fdb-fdbb)/(fdl-fdr)*(fdm-fdr));
-								if (fdl>fdr) {
+								xb=(int) (lon1+(lon0-lon1)/(v2-v3)*(level-v3));
+								if (v2>v3) {
 									// risingLat counts edges whose left end is the higher one: 1
-									// for the fdl/fdr edge, and the fdt/fdd edge adds 1. The
+									// for the v2/v3 edge, and the v0/v1 edge adds 1. The
 									// two-edge cases below pick which side of the crossing to fill
 									// from this count.
 									risingLat=1;
 								} else {
 									risingLat=0;
 								}
-								yb=fdbr;
+								yb=lat1;
 								countb=1;
 							}
-							// crossing on the edge between fdt and fdd
+							// crossing on the edge between v0 and v1
 							int countt;
-							if ((fdt-fdm)*(fdd-fdm)>0.0) {
+							if ((v0-level)*(v1-level)>0.0) {
 								countt=0;
 							} else {
-								xt=(int) (fdbb+(fdb-fdbb)/(fdt-fdd)*(fdm-fdd));
-								if (fdt>fdd) {
+								xt=(int) (lon1+(lon0-lon1)/(v0-v1)*(level-v1));
+								if (v0>v1) {
 									risingLat++;
 								}
-								yt=fdbl;
+								yt=lat0;
 								countt=1;
 							}
-							// crossing on the edge between fdt and fdl
+							// crossing on the edge between v0 and v2
 							int countl, risingLon;
 							// The equality checks keep a corner lying on the level from counting
-							// as a crossing on this edge. The fdt/fdd and fdl/fdr edges have no
+							// as a crossing on this edge. The v0/v1 and v2/v3 edges have no
 							// such checks.
-							if (!((fdt-fdm)*(fdl-fdm)>0.0) && fdt!=fdm && fdl!=fdm) {
-								yl=(int) (fdbr+(fdbl-fdbr)/(fdt-fdl)*(fdm-fdl));
-								if (fdl>fdt) {
+							if (!((v0-level)*(v2-level)>0.0) && v0!=level && v2!=level) {
+								yl=(int) (lat1+(lat0-lat1)/(v0-v2)*(level-v2));
+								if (v2>v0) {
 									risingLon=1;
 								} else {
 									risingLon=0;
 								}
-								xl=fdb;
+								xl=lon0;
 								countl=1;
 							} else {
 								countl=0;
 								risingLon=0;
 							}
-							// crossing on the edge between fdd and fdr
+							// crossing on the edge between v1 and v3
 							int countr;
-							if (!((fdd-fdm)*(fdr-fdm)>0.0) && fdd!=fdm && fdr!=fdm) {
-								yr=(int) (fdbr+(fdbl-fdbr)/(fdd-fdr)*(fdm-fdr));
-								if (fdr>fdd) {
+							if (!((v1-level)*(v3-level)>0.0) && v1!=level && v3!=level) {
+								yr=(int) (lat1+(lat0-lat1)/(v1-v3)*(level-v3));
+								if (v3>v1) {
 									risingLon++;
 								}
-								xr=fdbb;
+								xr=lon1;
 								countr=1;
 							} else {
 								countr=0;
 							}
 
 							// No line crossings: fill the whole cell if above the level
-							if (countt+countb+countl+countr==0 && fdt>=fdm) {
-								this.geoPoint1.setLatitude(fdbl/1E6);
-								this.geoPoint1.setLongitude(fdb/1E6);
-								this.geoPoint2.setLatitude(fdbl/1E6);
-								this.geoPoint2.setLongitude(fdbb/1E6);
-								this.geoPoint3.setLatitude(fdbr/1E6);
-								this.geoPoint3.setLongitude(fdbb/1E6);
-								this.geoPoint4.setLatitude(fdbr/1E6);
-								this.geoPoint4.setLongitude(fdb/1E6);
-								fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, fdm, canvas, fillPaint, mapView);
+							if (countt+countb+countl+countr==0 && v0>=level) {
+								this.geoPoint1.setLatitude(lat0/1E6);
+								this.geoPoint1.setLongitude(lon0/1E6);
+								this.geoPoint2.setLatitude(lat0/1E6);
+								this.geoPoint2.setLongitude(lon1/1E6);
+								this.geoPoint3.setLatitude(lat1/1E6);
+								this.geoPoint3.setLongitude(lon1/1E6);
+								this.geoPoint4.setLatitude(lat1/1E6);
+								this.geoPoint4.setLongitude(lon0/1E6);
+								fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, level, canvas, fillPaint, mapView);
 							}
 
 							// all four edges cut (saddle point)
@@ -443,76 +443,76 @@ public class CAPEMapOverlay extends Overlay {
 								// For a saddle, the four-corner mean decides how the two pairs of
 								// crossings join. A mean at or below the level draws two separate
 								// corner triangles; otherwise a single hexagon band is drawn.
-								if ((fdt+fdd+fdl+fdr)/4.0<=fdm) {
-									if (fdt>=fdd) {
+								if ((v0+v1+v2+v3)/4.0<=level) {
+									if (v0>=v1) {
 										this.geoPoint1.setLatitude(yt/1E6);
 										this.geoPoint1.setLongitude(xt/1E6);
 										this.geoPoint2.setLatitude(yl/1E6);
 										this.geoPoint2.setLongitude(xl/1E6);
-										this.geoPoint3.setLatitude(fdbl/1E6);
-										this.geoPoint3.setLongitude(fdb/1E6);
-										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, fdm, canvas, fillPaint, mapView);
-										if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+										this.geoPoint3.setLatitude(lat0/1E6);
+										this.geoPoint3.setLongitude(lon0/1E6);
+										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, level, canvas, fillPaint, mapView);
+										if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 
 										this.geoPoint4.setLatitude(yb/1E6);
 										this.geoPoint4.setLongitude(xb/1E6);
 										this.geoPoint5.setLatitude(yr/1E6);
 										this.geoPoint5.setLongitude(xr/1E6);
-										this.geoPoint6.setLatitude(fdbr/1E6);
-										this.geoPoint6.setLongitude(fdbb/1E6);
-										fillTriangle(this.geoPoint4, this.geoPoint5, this.geoPoint6, fdm, canvas, fillPaint, mapView);
-										if (drawLines) drawSegment(this.geoPoint4, this.geoPoint5, fdm, canvas, linePaint, mapView);
+										this.geoPoint6.setLatitude(lat1/1E6);
+										this.geoPoint6.setLongitude(lon1/1E6);
+										fillTriangle(this.geoPoint4, this.geoPoint5, this.geoPoint6, level, canvas, fillPaint, mapView);
+										if (drawLines) drawSegment(this.geoPoint4, this.geoPoint5, level, canvas, linePaint, mapView);
 									} else {
 										this.geoPoint1.setLatitude(yr/1E6);
 										this.geoPoint1.setLongitude(xr/1E6);
 										this.geoPoint2.setLatitude(yt/1E6);
 										this.geoPoint2.setLongitude(xt/1E6);
-										this.geoPoint3.setLatitude(fdbl/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, fdm, canvas, fillPaint, mapView);
-										if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+										this.geoPoint3.setLatitude(lat0/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, level, canvas, fillPaint, mapView);
+										if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 
 										this.geoPoint4.setLatitude(yl/1E6);
 										this.geoPoint4.setLongitude(xl/1E6);
 										this.geoPoint5.setLatitude(yb/1E6);
 										this.geoPoint5.setLongitude(xb/1E6);
-										this.geoPoint6.setLatitude(fdbr/1E6);
-										this.geoPoint6.setLongitude(fdb/1E6);
-										fillTriangle(this.geoPoint4, this.geoPoint5, this.geoPoint6, fdm, canvas, fillPaint, mapView);
-										if (drawLines) drawSegment(this.geoPoint4, this.geoPoint5, fdm, canvas, linePaint, mapView);
+										this.geoPoint6.setLatitude(lat1/1E6);
+										this.geoPoint6.setLongitude(lon0/1E6);
+										fillTriangle(this.geoPoint4, this.geoPoint5, this.geoPoint6, level, canvas, fillPaint, mapView);
+										if (drawLines) drawSegment(this.geoPoint4, this.geoPoint5, level, canvas, linePaint, mapView);
 									}
-								} else if (fdt>=fdd) {
+								} else if (v0>=v1) {
 									this.geoPoint1.setLatitude(yt/1E6);
 									this.geoPoint1.setLongitude(xt/1E6);
 									this.geoPoint2.setLatitude(yr/1E6);
 									this.geoPoint2.setLongitude(xr/1E6);
-									this.geoPoint3.setLatitude(fdbr/1E6);
-									this.geoPoint3.setLongitude(fdbb/1E6);
+									this.geoPoint3.setLatitude(lat1/1E6);
+									this.geoPoint3.setLongitude(lon1/1E6);
 									this.geoPoint4.setLatitude(yb/1E6);
 									this.geoPoint4.setLongitude(xb/1E6);
 									this.geoPoint5.setLatitude(yl/1E6);
 									this.geoPoint5.setLongitude(xl/1E6);
-									this.geoPoint6.setLatitude(fdbl/1E6);
-									this.geoPoint6.setLongitude(fdb/1E6);
-									fillHexagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, this.geoPoint6, fdm, canvas, fillPaint, mapView);
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
-									if (drawLines) drawSegment(this.geoPoint4, this.geoPoint5, fdm, canvas, linePaint, mapView);
+									this.geoPoint6.setLatitude(lat0/1E6);
+									this.geoPoint6.setLongitude(lon0/1E6);
+									fillHexagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, this.geoPoint6, level, canvas, fillPaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint4, this.geoPoint5, level, canvas, linePaint, mapView);
 								} else {
 									this.geoPoint1.setLatitude(yt/1E6);
 									this.geoPoint1.setLongitude(xt/1E6);
-									this.geoPoint2.setLatitude(fdbl/1E6);
-									this.geoPoint2.setLongitude(fdbb/1E6);
+									this.geoPoint2.setLatitude(lat0/1E6);
+									this.geoPoint2.setLongitude(lon1/1E6);
 									this.geoPoint3.setLatitude(yr/1E6);
 									this.geoPoint3.setLongitude(xr/1E6);
 									this.geoPoint4.setLatitude(yb/1E6);
 									this.geoPoint4.setLongitude(xb/1E6);
-									this.geoPoint5.setLatitude(fdbr/1E6);
-									this.geoPoint5.setLongitude(fdb/1E6);
+									this.geoPoint5.setLatitude(lat1/1E6);
+									this.geoPoint5.setLongitude(lon0/1E6);
 									this.geoPoint6.setLatitude(yl/1E6);
 									this.geoPoint6.setLongitude(xl/1E6);
-									fillHexagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, this.geoPoint6, fdm, canvas, fillPaint, mapView);
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint6, fdm, canvas, linePaint, mapView);
-									if (drawLines) drawSegment(this.geoPoint3, this.geoPoint4, fdm, canvas, linePaint, mapView);
+									fillHexagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, this.geoPoint6, level, canvas, fillPaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint6, level, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint3, this.geoPoint4, level, canvas, linePaint, mapView);
 								}
 							}
 							// Partially enclosed curve (two edges cut)
@@ -527,19 +527,19 @@ public class CAPEMapOverlay extends Overlay {
 									this.geoPoint2.setLatitude(yb/1E6);
 									this.geoPoint2.setLongitude(xb/1E6);
 									if (risingLat==2) {
-										this.geoPoint3.setLatitude(fdbr/1E6);
-										this.geoPoint3.setLongitude(fdb/1E6);
-										this.geoPoint4.setLatitude(fdbl/1E6);
-										this.geoPoint4.setLongitude(fdb/1E6);
-										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat1/1E6);
+										this.geoPoint3.setLongitude(lon0/1E6);
+										this.geoPoint4.setLatitude(lat0/1E6);
+										this.geoPoint4.setLongitude(lon0/1E6);
+										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, level, canvas, fillPaint, mapView);
 									} else {
-										this.geoPoint3.setLatitude(fdbr/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										this.geoPoint4.setLatitude(fdbl/1E6);
-										this.geoPoint4.setLongitude(fdbb/1E6);
-										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat1/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										this.geoPoint4.setLatitude(lat0/1E6);
+										this.geoPoint4.setLongitude(lon1/1E6);
+										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, level, canvas, fillPaint, mapView);
 									}
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 								} else if (countb+countr==2) {
 									this.geoPoint1.setLatitude(yr/1E6);
 									this.geoPoint1.setLongitude(xr/1E6);
@@ -548,38 +548,38 @@ public class CAPEMapOverlay extends Overlay {
 									// Here risingLat counts only the bottom edge, because the top
 									// edge has no crossing.
 									if (risingLat==1) {
-										this.geoPoint3.setLatitude(fdbr/1E6);
-										this.geoPoint3.setLongitude(fdb/1E6);
-										this.geoPoint4.setLatitude(fdbl/1E6);
-										this.geoPoint4.setLongitude(fdb/1E6);
-										this.geoPoint5.setLatitude(fdbl/1E6);
-										this.geoPoint5.setLongitude(fdbb/1E6);
-										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat1/1E6);
+										this.geoPoint3.setLongitude(lon0/1E6);
+										this.geoPoint4.setLatitude(lat0/1E6);
+										this.geoPoint4.setLongitude(lon0/1E6);
+										this.geoPoint5.setLatitude(lat0/1E6);
+										this.geoPoint5.setLongitude(lon1/1E6);
+										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, level, canvas, fillPaint, mapView);
 									} else {
-										this.geoPoint3.setLatitude(fdbr/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat1/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, level, canvas, fillPaint, mapView);
 									}
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 								} else if (countb+countl==2) {
 									this.geoPoint1.setLatitude(yb/1E6);
 									this.geoPoint1.setLongitude(xb/1E6);
 									this.geoPoint2.setLatitude(yl/1E6);
 									this.geoPoint2.setLongitude(xl/1E6);
 									if (risingLat==1) {
-										this.geoPoint3.setLatitude(fdbr/1E6);
-										this.geoPoint3.setLongitude(fdb/1E6);
-										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat1/1E6);
+										this.geoPoint3.setLongitude(lon0/1E6);
+										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, level, canvas, fillPaint, mapView);
 									} else {
-										this.geoPoint3.setLatitude(fdbl/1E6);
-										this.geoPoint3.setLongitude(fdb/1E6);
-										this.geoPoint4.setLatitude(fdbl/1E6);
-										this.geoPoint4.setLongitude(fdbb/1E6);
-										this.geoPoint5.setLatitude(fdbr/1E6);
-										this.geoPoint5.setLongitude(fdbb/1E6);
-										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat0/1E6);
+										this.geoPoint3.setLongitude(lon0/1E6);
+										this.geoPoint4.setLatitude(lat0/1E6);
+										this.geoPoint4.setLongitude(lon1/1E6);
+										this.geoPoint5.setLatitude(lat1/1E6);
+										this.geoPoint5.setLongitude(lon1/1E6);
+										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, level, canvas, fillPaint, mapView);
 									}
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 								} else if (countl+countr==2) {
 									this.geoPoint1.setLatitude(yl/1E6);
 									this.geoPoint1.setLongitude(xl/1E6);
@@ -589,19 +589,19 @@ public class CAPEMapOverlay extends Overlay {
 									// the quad uses the bottom corners; otherwise it uses the top
 									// corners.
 									if (risingLon==2) {
-										this.geoPoint3.setLatitude(fdbr/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										this.geoPoint4.setLatitude(fdbr/1E6);
-										this.geoPoint4.setLongitude(fdb/1E6);
-										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat1/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										this.geoPoint4.setLatitude(lat1/1E6);
+										this.geoPoint4.setLongitude(lon0/1E6);
+										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, level, canvas, fillPaint, mapView);
 									} else {
-										this.geoPoint3.setLatitude(fdbl/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										this.geoPoint4.setLatitude(fdbl/1E6);
-										this.geoPoint4.setLongitude(fdb/1E6);
-										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat0/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										this.geoPoint4.setLatitude(lat0/1E6);
+										this.geoPoint4.setLongitude(lon0/1E6);
+										fillQuad(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, level, canvas, fillPaint, mapView);
 									}
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 								} else if (countl+countt==2) {
 									this.geoPoint1.setLatitude(yl/1E6);
 									this.geoPoint1.setLongitude(xl/1E6);
@@ -610,38 +610,38 @@ public class CAPEMapOverlay extends Overlay {
 									// For the left/top pair, risingLat comes only from the top
 									// edge, because the bottom edge has no crossing.
 									if (risingLat==1) {
-										this.geoPoint3.setLatitude(fdbl/1E6);
-										this.geoPoint3.setLongitude(fdb/1E6);
-										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat0/1E6);
+										this.geoPoint3.setLongitude(lon0/1E6);
+										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, level, canvas, fillPaint, mapView);
 									} else {
-										this.geoPoint3.setLatitude(fdbl/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										this.geoPoint4.setLatitude(fdbr/1E6);
-										this.geoPoint4.setLongitude(fdbb/1E6);
-										this.geoPoint5.setLatitude(fdbr/1E6);
-										this.geoPoint5.setLongitude(fdb/1E6);
-										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat0/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										this.geoPoint4.setLatitude(lat1/1E6);
+										this.geoPoint4.setLongitude(lon1/1E6);
+										this.geoPoint5.setLatitude(lat1/1E6);
+										this.geoPoint5.setLongitude(lon0/1E6);
+										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, level, canvas, fillPaint, mapView);
 									}
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 								} else if (countr+countt==2) {
 									this.geoPoint1.setLatitude(yt/1E6);
 									this.geoPoint1.setLongitude(xt/1E6);
 									this.geoPoint2.setLatitude(yr/1E6);
 									this.geoPoint2.setLongitude(xr/1E6);
 									if (risingLat==1) {
-										this.geoPoint3.setLatitude(fdbr/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										this.geoPoint4.setLatitude(fdbr/1E6);
-										this.geoPoint4.setLongitude(fdb/1E6);
-										this.geoPoint5.setLatitude(fdbl/1E6);
-										this.geoPoint5.setLongitude(fdb/1E6);
-										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat1/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										this.geoPoint4.setLatitude(lat1/1E6);
+										this.geoPoint4.setLongitude(lon0/1E6);
+										this.geoPoint5.setLatitude(lat0/1E6);
+										this.geoPoint5.setLongitude(lon0/1E6);
+										fillPentagon(this.geoPoint1, this.geoPoint2, this.geoPoint3, this.geoPoint4, this.geoPoint5, level, canvas, fillPaint, mapView);
 									} else {
-										this.geoPoint3.setLatitude(fdbl/1E6);
-										this.geoPoint3.setLongitude(fdbb/1E6);
-										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, fdm, canvas, fillPaint, mapView);
+										this.geoPoint3.setLatitude(lat0/1E6);
+										this.geoPoint3.setLongitude(lon1/1E6);
+										fillTriangle(this.geoPoint1, this.geoPoint2, this.geoPoint3, level, canvas, fillPaint, mapView);
 									}
-									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, fdm, canvas, linePaint, mapView);
+									if (drawLines) drawSegment(this.geoPoint1, this.geoPoint2, level, canvas, linePaint, mapView);
 								}
 							}
 						}
